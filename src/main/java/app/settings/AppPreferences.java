@@ -1,0 +1,206 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+
+import app.word.model.SettingFlags;
+import app.word.model.ToggleSettings;
+
+/**
+ * Wrapper over one static SharedPreferences shared by every caller. setPrefs must run before
+ * saveSearchOptions, saveSettings, setInt or loadSettings, which use it without a null check.
+ */
+public class AppPreferences {
+    private static SharedPreferences prefs;
+    private static final AppPreferences instance = new AppPreferences();
+
+    public static void setPrefs(SharedPreferences prefs) {
+        AppPreferences.prefs = prefs;
+    }
+
+    public static SharedPreferences getPrefs() {
+        return prefs;
+    }
+
+
+    public static AppPreferences getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns "" when prefs is not set or the key is absent.
+     */
+    public String getLastClipboard() {
+        if (prefs != null && prefs.contains("last_clipboard")) {
+            return prefs.getString("last_clipboard", "");
+        }
+        return "";
+    }
+
+    /**
+     * Field names differ from key names, so loadSearchOptions must read the same keys.
+     */
+    public void saveSearchOptions(SettingFlags options) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("search_options_multi_word", options.isHighlighted());
+        editor.putBoolean("search_options_case_sensitive", options.isExpanded());
+        editor.putBoolean("search_options_only_common_words", options.isCollapsed());
+        editor.putBoolean("search_options_derived_forms", options.isPinned());
+        editor.putInt("search_options_max_word_length", options.getIndex());
+        editor.putInt("search_options_word_list_row_size", options.getOffset());
+        // apply() writes in the background and returns at once.
+        editor.apply();
+    }
+
+    /**
+     * Key names here must match loadSettings, and each field must match
+     * DictionaryOptions.storeSettingsFlags. Also saves the three plain DictionaryOptions statics.
+     */
+    public void saveSettings(ToggleSettings settings) {
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putBoolean("settings_definitions_examples", settings.isActive());
+        editor.putBoolean("settings_definitions_synonyms", settings.isFocused());
+        editor.putBoolean("settings_definitions_antonyms", settings.isSelected());
+        editor.putBoolean("settings_definitions_similar_words", settings.isPinned());
+        editor.putBoolean("settings_definitions_type_of", settings.isDirty());
+        editor.putBoolean("settings_definitions_types", settings.isLoaded());
+        editor.putBoolean("settings_definitions_part_of", settings.isLocked());
+        editor.putBoolean("settings_definitions_parts", settings.isChecked());
+        editor.putBoolean("settings_definitions_derived_forms", settings.isVisible());
+        editor.putBoolean("settings_definitions_derived_words", settings.isEnabled());
+
+        editor.putBoolean("settings_region_american", settings.isSticky());
+        editor.putBoolean("settings_region_australasian", settings.isHidden());
+        editor.putBoolean("settings_region_british", settings.isSaved());
+        editor.putBoolean("settings_region_canadian", settings.isClosed());
+
+        editor.putInt("settings_display_font_size", settings.getLevel());
+        editor.putBoolean("settings_display_underline_linked_words", settings.isOnline());
+        editor.putBoolean("settings_display_dark_background", settings.isReady());
+        editor.putBoolean("settings_android_allow_auto_rotation", settings.isExpanded());
+
+        editor.putBoolean("settings_vulgar_block", settings.isArchived());
+        editor.putBoolean("settings_vulgar_hide_in_suggestions", settings.isMuted());
+        editor.putInt("bookmark_store", DictionaryOptions.bookmarkStore);
+        editor.putBoolean("use_clipboard", DictionaryOptions.useClipboard);
+        editor.putInt("theme_id", DictionaryOptions.themeId);
+
+        // commit() writes synchronously, unlike the apply() used by the other writers.
+        editor.commit();
+    }
+
+    public void setLastClipboard(String lastText) {
+        putText("last_clipboard", lastText);
+    }
+
+    /**
+     * Writes synchronously with commit().
+     */
+    public void setInt(String key, int x) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, x);
+        editor.commit();
+    }
+
+    /**
+     * Falls back to "welcome" when prefs is not set or the key is absent. The other last-* getters
+     * do the same.
+     */
+    public String getLastDefinition() {
+        if (prefs != null && prefs.contains("last_definition")) {
+            return prefs.getString("last_definition", "welcome");
+        }
+        return "welcome";
+    }
+
+    public void setLastDefinition(String lastDefinition) {
+        putText("last_definition", lastDefinition);
+    }
+
+    public String getLastLookupWord() {
+        if (prefs != null && prefs.contains("last_lookup_word")) {
+            return prefs.getString("last_lookup_word", "welcome");
+        }
+        return "welcome";
+    }
+
+    public void setLastLookupWord(String lastLookupWord) {
+        putText("last_lookup_word", lastLookupWord);
+    }
+
+    /**
+     * Does nothing when prefs is not set.
+     */
+    private void putText(String name, String text) {
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(name, text);
+            editor.apply();
+        }
+    }
+
+    public String getLastSearchedText() {
+        if (prefs != null && prefs.contains("last_searched_text")) {
+            return prefs.getString("last_searched_text", "welcome");
+        }
+        return "welcome";
+    }
+
+    public void setLastSearchedText(String lastSearchedText) {
+        putText("last_searched_text", lastSearchedText);
+    }
+
+    /**
+     * With no prefs set, returns the SettingFlags as constructed, without these defaults.
+     */
+    public SettingFlags loadSearchOptions() {
+        SettingFlags options = new SettingFlags();
+        if (prefs != null) {
+            options.setHighlighted(prefs.getBoolean("search_options_multi_word", true));
+            options.setExpanded(prefs.getBoolean("search_options_case_sensitive", false));
+            options.setPinned(prefs.getBoolean("search_options_derived_forms", true));
+            options.setCollapsed(prefs.getBoolean("search_options_only_common_words", false));
+            // Defaults are a max word length of 21 and a row size of 13.
+            options.setIndex(prefs.getInt("search_options_max_word_length", 21));
+            options.setOffset(prefs.getInt("search_options_word_list_row_size", 13));
+        }
+        return options;
+    }
+
+    /**
+     * Defaults turn on examples, synonyms, antonyms, similar words and derived words. As a side
+     * effect, also loads bookmarkStore, useClipboard and themeId straight into DictionaryOptions.
+     */
+    public ToggleSettings loadSettings() {
+        ToggleSettings settings = new ToggleSettings();
+        settings.setActive(prefs.getBoolean("settings_definitions_examples", true));
+        settings.setFocused(prefs.getBoolean("settings_definitions_synonyms", true));
+        settings.setSelected(prefs.getBoolean("settings_definitions_antonyms", true));
+        settings.setPinned(prefs.getBoolean("settings_definitions_similar_words", true));
+        settings.setDirty(prefs.getBoolean("settings_definitions_type_of", false));
+        settings.setLoaded(prefs.getBoolean("settings_definitions_types", false));
+        settings.setLocked(prefs.getBoolean("settings_definitions_part_of", false));
+        settings.setChecked(prefs.getBoolean("settings_definitions_parts", false));
+        settings.setVisible(prefs.getBoolean("settings_definitions_derived_forms", false));
+        settings.setEnabled(prefs.getBoolean("settings_definitions_derived_words", true));
+        // All four regions default to false. applyCountry is what sets one from a country code.
+        settings.setSticky(prefs.getBoolean("settings_region_american", false));
+        settings.setHidden(prefs.getBoolean("settings_region_australasian", false));
+        settings.setSaved(prefs.getBoolean("settings_region_british", false));
+        settings.setClosed(prefs.getBoolean("settings_region_canadian", false));
+        // Font size defaults to 30.
+        settings.setLevel(prefs.getInt("settings_display_font_size", 30));
+        settings.setOnline(prefs.getBoolean("settings_display_underline_linked_words", false));
+        settings.setReady(prefs.getBoolean("settings_display_dark_background", false));
+        settings.setExpanded(prefs.getBoolean("settings_android_allow_auto_rotation", true));
+
+        // Blocking defaults to off, and hiding in suggestions defaults to on.
+        settings.setArchived(prefs.getBoolean("settings_vulgar_block", false));
+        settings.setMuted(prefs.getBoolean("settings_vulgar_hide_in_suggestions", true));
+        DictionaryOptions.bookmarkStore = prefs.getInt("bookmark_store", 0);
+        DictionaryOptions.useClipboard = prefs.getBoolean("use_clipboard", true);
+        DictionaryOptions.themeId = prefs.getInt("theme_id", 0);
+
+        return settings;
+    }
+}

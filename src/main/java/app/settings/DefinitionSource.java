@@ -1,0 +1,42 @@
+package app.settings;
+
+import android.content.Context;
+
+import app.word.model.WordResult;
+
+import com.fenvezo.android.wordweb.db.WordDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Word source backed by prefix matches in WordDatabase.
+ */
+public class DefinitionSource implements WordSource {
+    private String word;
+    private int resultCount;
+
+    @Override
+	public int getResultCount() {
+		return this.resultCount;
+	}
+
+    /**
+     * definitionSize and getWordsFrom go straight to getWordsByPrefix. context is unused.
+     */
+    @Override
+    public ArrayList<WordResult> getDefinitions(int definitionSize, int getWordsFrom, Context context) {
+		ArrayList<WordResult> results = WordDatabase.getWordsByPrefix(word, definitionSize, getWordsFrom);
+		return results;
+	}
+
+    /**
+     * Must run before getDefinitions, which uses the word stored here. Returns true when
+     * countByPrefix finds at least one match.
+     */
+    @Override
+	public boolean lookUp(String word, Context context) {
+        this.word = word;
+        this.resultCount = WordDatabase.countByPrefix(this.word);
+		return this.resultCount >= 1;
+	}
+}

@@ -1,0 +1,56 @@
+package app.settings;
+
+import android.content.Context;
+
+import app.word.model.WordResult;
+
+import com.fenvezo.android.wordweb.db.WordDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Normal prefix search. Simple.
+ */
+public class PrefixSearch implements WordSearch {
+    private String prefix;
+    private int count;
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public ArrayList<WordResult> loadItems(
+            int start, int end, Context context) {
+        return WordDatabase.getWordsByPrefix(this.prefix, start, end);
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see app.settings.WordSearch#setPrefix(java.lang.String,
+     * android.content.Context)
+     */
+    @Override
+    public boolean setPrefix(String prefix, Context context) {
+        // The first attempt already drops the last character: "cats" tries "cat", then "ca", then
+        // "c". An empty prefix makes substring throw.
+        int chars = prefix.length() - 1;
+
+        // Shorten the prefix until something matches
+        do {
+            this.prefix = prefix.substring(0, chars);
+            count = WordDatabase.countByPrefix(this.prefix);
+        } while ((count == 0) && (--chars > 0));
+
+        // Reached when even a one-character prefix matched nothing, or the input was a single
+        // character; the count is forced to zero.
+        if (chars <= 0) {
+            count = 0;
+        } else {
+            count = WordDatabase.countByPrefix(this.prefix);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,124 @@
+package com.fenvezo.android.wordweb.activity;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import app.resource.ids.ResourceIds;
+import app.resource.ids.ResourceLayouts;
+import app.storage.BookmarkStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The adapter for the bookmark editing list widget
+ *
+ */
+public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.OnClickListener {
+
+	private final LayoutInflater inflater;
+	private BookmarkStore bookmarkStore;
+	private BookmarkCheckListener checkListener;
+	private List<String> selectedItems;
+	private List<String> items;
+
+	public EditBookmarkAdapter(WordWebBaseActivity context, int resourceId,
+							   int textViewResourceId, List<String> items, BookmarkCheckListener checkListener) {
+
+		super(context, resourceId, textViewResourceId, items);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.bookmarkStore = context.getWordLookup();
+		this.checkListener = checkListener;
+		this.selectedItems = new ArrayList<String>();
+		this.items = items;
+	}
+
+	private boolean isSelected(String itemName) {
+		return selectedItems.contains(itemName);
+	}
+
+	public void deleteAll() {
+		for (String item : items) {
+			bookmarkStore.remove(item);
+		}
+		items.clear();
+	}
+
+	public void updateItems(List<String> newItems, List<String> selected) {
+		items = newItems;
+		selectedItems = selected;
+		notifyDataSetChanged();
+	}
+
+	public void deleteSelected() {
+		for (String item : selectedItems) {
+			items.remove(item);
+			bookmarkStore.remove(item);
+		}
+		selectedItems.clear();
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+
+		String name  = getItem(position);
+		EditBookmarkViewHolder holder;
+		if (view == null) {
+			view = inflater.inflate(ResourceLayouts.edit_bookmark_list_layout, parent, false);
+			holder = new EditBookmarkViewHolder();
+			holder.nameView = (TextView) view.findViewById(ResourceIds.edit_bookmark_list_item_name);
+			holder.deleteCheck = (CheckBox) view.findViewById(ResourceIds.edit_bookmark_list_delete_check);
+			view.setTag(holder);
+		} else {
+			holder = (EditBookmarkViewHolder) view.getTag();
+		}
+
+		boolean itemSelected = isSelected(name);
+		if (itemSelected) {
+			holder.deleteCheck.setChecked(true);
+		} else {
+			holder.deleteCheck.setChecked(false);
+		}
+		holder.deleteCheck.setTag(name);
+		holder.deleteCheck.setOnClickListener(this);
+
+		holder.nameView.setText(Html.fromHtml(name));
+
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v instanceof CheckBox) {
+			CheckBox check = (CheckBox) v;
+			String name = (String) check.getTag();
+			if (checkListener != null) {
+				if (check.isChecked()) {
+					if (!isSelected(name)) {
+						checkListener.onUnchecked(name);
+					}
+				} else {
+					if (isSelected(name)) {
+						checkListener.onChecked(name);
+					}
+				}
+			}
+		}
+	}
+
+	public static class EditBookmarkViewHolder {
+		TextView nameView;
+		CheckBox deleteCheck;
+	}
+
+	public interface BookmarkCheckListener {
+		void onChecked(String name);
+		void onUnchecked(String name);
+	}
+}

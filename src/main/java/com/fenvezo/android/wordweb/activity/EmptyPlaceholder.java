@@ -1,0 +1,7 @@
+package com.fenvezo.android.wordweb.activity;
+
+/**
+ * Declares no members and has no behavior.
+ */
+class EmptyPlaceholder {
+}

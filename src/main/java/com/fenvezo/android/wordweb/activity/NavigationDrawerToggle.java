@@ -1,0 +1,40 @@
+package com.fenvezo.android.wordweb.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.View;
+
+class NavigationDrawerToggle extends ActionBarDrawerToggle {
+    final WordWebBaseActivity owner;
+
+    /**
+     * The drawer is attached to activity2, while the open and closed callbacks go to owner.
+     */
+    NavigationDrawerToggle(WordWebBaseActivity activity, Activity activity2,
+                                  DrawerLayout drawerLayout,int drawable_open,int drawer_close) {
+        super(activity2,drawerLayout,drawable_open,drawer_close);
+        owner=activity;
+    }
+
+    /**
+     * Called when a drawer has settled in a completely closed state.
+     * @param drawerView drawerView
+     */
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        // drawerOpen is set before onLookupChanged, so the handler sees the new state.
+        owner.drawerOpen=false;
+        // On close, the tablet activity selects the search text and rebuilds the options menu.
+        owner.onLookupChanged(false);
+    }
+
+    /**   Called when a drawer has settled in a completely open state.
+     * @param drawerView drawerView
+     */
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        owner.drawerOpen=true;
+        owner.onLookupChanged(true);
+    }
+}

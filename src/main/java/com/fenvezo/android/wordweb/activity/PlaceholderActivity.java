@@ -1,0 +1,6 @@
+package com.fenvezo.android.wordweb.activity;
+
+/**
+ * Has no members and defines no behaviour.
+ */
+class PlaceholderActivity {}

@@ -1,0 +1,16 @@
+package com.fenvezo.android.wordweb.activity;
+
+import android.view.View;
+
+class TabletFocusListener implements View.OnFocusChangeListener {
+	final HomeActivityTablet owner;
+	TabletFocusListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		// Losing focus loads references; gaining focus shows the search bar.
+		if (!hasFocus) owner.ensureReferencesLoaded();
+		else {
+			owner.setSearchBarVisible(hasFocus);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.fenvezo.android.wordweb.activity.fragment;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * The button's label is passed as the sense name, so labels must match what scrollToSense looks
+ * for.
+ */
+class WordButtonListener implements View.OnClickListener {
+    
+    final DescriptionWebView webView;
+    
+    WordButtonListener(final DescriptionWebView webView) {
+        this.webView = webView;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        String iName = ((Button) view).getText().toString();
+        webView.scrollToSense(iName);
+    }
+}

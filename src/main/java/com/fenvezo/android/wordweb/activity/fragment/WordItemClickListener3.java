@@ -1,0 +1,38 @@
+package com.fenvezo.android.wordweb.activity.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenvezo.android.wordweb.activity.DescriptionActivity;
+import com.fenvezo.android.wordweb.activity.HomeActivityTablet;
+import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
+
+/**
+ * Opens the tapped recent word: in the tablet activity, or in the description screen on phones.
+ */
+class WordItemClickListener3 implements AdapterView.OnItemClickListener {
+	final RecentWordsFragment fragment;
+
+	WordItemClickListener3(RecentWordsFragment fragmentIn) {
+		fragment = fragmentIn;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View itemView, final int index, final long id) {
+		// Also stored on the fragment as the current selection.
+		fragment.selectedWord = (String) fragment.adapter.getItem(index);
+		String selectedWord = fragment.selectedWord;
+		WordWebBaseActivity ww = fragment.activity;
+		if (ww instanceof HomeActivityTablet) {
+			((HomeActivityTablet) ww).lookupWord(selectedWord);
+		} else {
+			Intent i = new Intent(ww, DescriptionActivity.class);
+			i.putExtra("wordText", selectedWord);
+			// If a description screen is already in the task, the screens above it are closed and
+			// it receives the word.
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			fragment.startActivity(i);
+		}
+	}
+}

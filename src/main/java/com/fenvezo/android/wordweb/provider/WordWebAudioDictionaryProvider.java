@@ -1,0 +1,8 @@
+package com.fenvezo.android.wordweb.provider;
+
+/**
+ * Adds nothing; all suggestion behavior comes from SearchSuggestProvider.
+ */
+public class WordWebAudioDictionaryProvider extends SearchSuggestProvider {
+
+}

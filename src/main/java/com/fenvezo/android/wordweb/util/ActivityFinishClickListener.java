@@ -1,0 +1,23 @@
+package com.fenvezo.android.wordweb.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+//================================================================
+class ActivityFinishClickListener implements  DialogInterface.OnClickListener  {
+	
+	final DatabaseInstaller owner; 
+	
+	ActivityFinishClickListener (DatabaseInstaller source) {
+		owner = source;
+	}
+
+	/**
+	 * owner.context must be an Activity. Otherwise the cast throws ClassCastException.
+	 */
+	@Override
+	public void onClick (DialogInterface dialogInterface, int id) {
+		((Activity)owner.context).finish();
+	} //END onClick FUNCTION
+	
+} //END ActivityFinishClickListener CLASS
