@@ -11,12 +11,12 @@ import java.util.ArrayList;
 /**
  * Word source backed by prefix matches in WordDatabase.
  */
-public class DefinitionSource implements WordSource {
+public class DefinitionSource implements WordSearch {
     private String word;
     private int resultCount;
 
     @Override
-	public int getResultCount() {
+	public int getCount() {
 		return this.resultCount;
 	}
 
@@ -24,17 +24,17 @@ public class DefinitionSource implements WordSource {
      * definitionSize and getWordsFrom go straight to getWordsByPrefix. context is unused.
      */
     @Override
-    public ArrayList<WordResult> getDefinitions(int definitionSize, int getWordsFrom, Context context) {
+    public ArrayList<WordResult> loadItems(int definitionSize, int getWordsFrom, Context context) {
 		ArrayList<WordResult> results = WordDatabase.getWordsByPrefix(word, definitionSize, getWordsFrom);
 		return results;
 	}
 
     /**
-     * Must run before getDefinitions, which uses the word stored here. Returns true when
+     * Must run before loadItems, which uses the word stored here. Returns true when
      * countByPrefix finds at least one match.
      */
     @Override
-	public boolean lookUp(String word, Context context) {
+	public boolean setPrefix(String word, Context context) {
         this.word = word;
         this.resultCount = WordDatabase.countByPrefix(this.word);
 		return this.resultCount >= 1;

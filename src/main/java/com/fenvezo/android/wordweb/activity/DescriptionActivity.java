@@ -110,7 +110,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
       if (dir > 0 && !RecentStore.stack.isEmpty()) {
         goBackInHistory();
         
-      } else if (dir < 0 && historyManager.getCount() > 1) {
+      } else if (dir < 0 && historyManager.count() > 1) {
         goForwardInHistory();
       }
     }
@@ -346,7 +346,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     if (isLoading) 
       return;
 
-    String word = getWordLookup().getRandomBookmark();
+    String word = getWordLookup().random();
     
     if (TextUtils.isEmpty(word)) {
       Toast.makeText(this, "No bookmarks yet!", Toast.LENGTH_SHORT).show();
@@ -464,7 +464,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     
-    HomeActivagaBase.initializeApplication(this);
+    HomeActivityBase.initializeApplication(this);
     
     super.onCreate(savedInstanceState);
     
@@ -476,7 +476,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     backArrowButton = (ImageButton)findViewById(ResourceIds.description_back_arrow);
     forwardArrowButton = (ImageButton)findViewById(ResourceIds.description_forward_arrow);
     headingText = (TextView) findViewById(ResourceIds.description_heading_text);
-    headingText.setOnClickListener(new HeadingClickListener(this));
+    headingText.setOnClickListener(new DescriptionHomeClickListener(this));
     senseLabelLayout = (LinearLayout) findViewById(ResourceIds.sense_label_layout);
     homeLayout = (LinearLayout) findViewById(ResourceIds.description_home);
     bodyLayout = (FrameLayout) findViewById(ResourceIds.description_body_layout);
@@ -523,8 +523,8 @@ public class DescriptionActivity extends WordWebBaseActivity {
     
     setAdjustResize();
 
-    backArrowButton.setOnClickListener(new BackArrowClickListener(this));
-    forwardArrowButton.setOnClickListener(new ForwardArrowClickListener(this));
+    backArrowButton.setOnClickListener(new DescriptionBackClickListener(this));
+    forwardArrowButton.setOnClickListener(new DescriptionForwardClickListener(this));
 
     showHistoryItem(currentHistoryItem);
   }
@@ -624,9 +624,9 @@ public class DescriptionActivity extends WordWebBaseActivity {
    * Back needs at least two recent entries; forward needs a non-empty stack.
    */
   private void updateNavigationButtons() {
-    setButtonEnabled(backArrowButton, historyManager.getCount() > 1);
+    setButtonEnabled(backArrowButton, historyManager.count() > 1);
     setButtonEnabled(forwardArrowButton, !RecentStore.stack.isEmpty());
-    onWordShown(currentWord);
+    lookupWithPermission(currentWord);
   }
   
   @Override
@@ -655,7 +655,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     
     if (item.getItemId() == ResourceIds.add_to_bookmark_menu){
       
-      boolean star = getWordLookup().toggleBookmark(getSearchWord(), true);
+      boolean star = getWordLookup().addIfAbsent(getSearchWord(), true);
       setStarred(star);
     } 
     else if (item.getItemId() == ResourceIds.random_word_menu){

@@ -42,8 +42,8 @@ public class EditReferencesActivity extends WordWebBaseActivity {
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    onlineReferences = new ArrayList<String>();
-    onlineReferences = referenceManager.getReferences();
+    onlineReferences = new ArrayList<>();
+    onlineReferences = referenceManager.getOnline();
     deleteMenuItem.setEnabled(!onlineReferences.isEmpty());
     adapter = new ReferenceListAdapter(EditReferencesActivity.this, ResourceLayouts.edit_references_list_layout,
         ResourceIds.edit_reference_list_item_name, onlineReferences);
@@ -62,7 +62,7 @@ public class EditReferencesActivity extends WordWebBaseActivity {
     setTitleRes(ResourceStrings.edit_references_heading_text_label);
 
     loadReferences(true);
-    onlineReferences = referenceManager.getReferences();
+    onlineReferences = referenceManager.getOnline();
 
     listView = ((ListView) findViewById(ResourceIds.edit_references_online_references_list));
 

@@ -60,6 +60,7 @@ public class HomeActivity extends HomeActivityBase {
 	private int selectedTab = 0;
 	
 	private boolean searchHadFocus = false;
+	private boolean webReferenceRequested;
 
 	
 	Intent launchIntent = null;
@@ -82,7 +83,7 @@ public class HomeActivity extends HomeActivityBase {
         // does not throw, but it can be lost if the activity is recreated.
         ft.commitAllowingStateLoss();
         if (searchView != null) { 
-        	if (queryText != null && frag instanceof LookupFragment && shouldSkipWord(queryText)) {
+        	if (queryText != null && frag instanceof LookupFragment && showAppNotFoundDialog(queryText)) {
         		queryText = "";
         		searchTextView.setText(queryText);
         		launchReference(queryText);
@@ -134,8 +135,8 @@ public class HomeActivity extends HomeActivityBase {
 				String lastLookupWord = searchEngine.getLastLookupWord();
 				if ( !TextUtils.isEmpty(lastLookupWord)) {
 					// The search tab always restores the last lookup word; the lookup tab skips
-					// words that shouldSkipWord rejects.
-					if (selectedTab != 0 || !shouldSkipWord(lastLookupWord))
+					// words that showAppNotFoundDialog rejects.
+					if (selectedTab != 0 || !showAppNotFoundDialog(lastLookupWord))
 						queryText = lastLookupWord; 
 				}
 			}
@@ -145,7 +146,7 @@ public class HomeActivity extends HomeActivityBase {
 			if (searchTextView != null)
 				showKeyboard(searchTextView);
 			if (currentFragment instanceof LookupFragment) {
-				((LookupFragment)currentFragment).setSearchQuery(queryText);
+				((LookupFragment)currentFragment).restoreQuery(queryText);
 			}
 		}
 		else {
@@ -278,7 +279,7 @@ public class HomeActivity extends HomeActivityBase {
 	
     @Override
     public void onBackPressed() {
-        if (exitPending || hasLastDefinition || AppState.exiting) {
+        if (exitPending || hasLastDefinition || WordWebBaseActivity.exiting) {
             searchView.clearFocus();
         }
     	super.onBackPressed();
@@ -313,7 +314,7 @@ public class HomeActivity extends HomeActivityBase {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppState.exiting = true;
+        WordWebBaseActivity.exiting = true;
         setContentView(ResourceLayouts.home_layout);
         peer = this;
         fragmentManager = getSupportFragmentManager();
@@ -364,7 +365,7 @@ public class HomeActivity extends HomeActivityBase {
 			// The query listener is attached only after this block, so restoring the text here
 			// does not trigger it.
 			if (queryText != null) {
-				if (selectedTab == 0 && shouldSkipWord(queryText)) {
+				if (selectedTab == 0 && showAppNotFoundDialog(queryText)) {
 					queryText = "";
 				}
 				searchTextView.setText(queryText);

@@ -21,7 +21,7 @@ import com.fenvezo.android.wordweb.db.WordDatabase;
 /**
  * Shared base for the home screens; the static fields are shared across instances.
  */
-public abstract class HomeActivityBase extends BaseDictionaryActivity {
+public abstract class HomeActivityBase extends WordWebBaseActivity {
 	private static boolean initialized;           // Support reentrant initialize()
 	protected static FragmentManager fragmentManager;
 	protected static boolean exitPending;         // Support Back-back-to-exit pattern
@@ -113,7 +113,7 @@ public abstract class HomeActivityBase extends BaseDictionaryActivity {
 	public void onBackPressed() {
 		// The first press arms a two-second window; a second press within it, a last definition,
 		// or an exit already under way goes to default Back handling.
-		if (!exitPending && !hasLastDefinition && !BaseDictionaryActivity.exiting) {
+		if (!exitPending && !hasLastDefinition && !WordWebBaseActivity.exiting) {
 			hasLastDefinition = false;
 			exitPending = true;
 			Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();

@@ -155,6 +155,11 @@ public class HomeActivityTablet extends HomeActivityBase {
         }
     }
 
+    static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     private void showPopup(Fragment fragment) {
         // Hides the keyboard and search tools before the popup covers them.
         ensureReferencesLoaded();
@@ -331,7 +336,7 @@ public class HomeActivityTablet extends HomeActivityBase {
     }
 
     @Override
-    protected void onLookupChanged(boolean isOpen) {
+    public void onLookupChanged(boolean isOpen) {
         if (!isOpen) {
             searchEditText.selectAll();
         }
@@ -587,7 +592,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         } else if (item.getItemId() == ResourceIds.random_bookmark_menu) {//random bookmark
             descriptionFragment.showBookmarkWord();
         } else if (item.getItemId() == ResourceIds.add_to_bookmark_menu) {
-            setStarred(getWordLookup().toggleBookmark(descriptionFragment.getCurrentWord(),true));
+            setStarred(getWordLookup().addIfAbsent(descriptionFragment.getCurrentWord(),true));
         } else if (item.getItemId() == ResourceIds.menu_get_wordweb_audio) {
             AppUtils.openPlayStore(peer);
         } else if (item.getItemId() == ResourceIds.bookmark_edit_menu_icon) {

@@ -136,7 +136,7 @@ public class NewReferenceActivity extends WordWebBaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Reference info");
 			builder.setMessage("Enter a name and URL for the reference ");
-			builder.setPositiveButton(R.string.ok, new ReferenceInfoListener(this));
+			builder.setPositiveButton(R.string.ok, new DismissClickListener(this));
 			builder.create().show();
 		} else {
 			if (urlText.length() != 0 && (!nameText.equals(originalName) || !urlText.equals(originalUrl))) {

@@ -15,17 +15,17 @@ class ReferencesReloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface d, int button) {
 		d.dismiss();
-		BaseDictionaryActivity.referenceManager.clearReferences();
-		BaseDictionaryActivity.referenceManager.loadReferences();
-		BaseDictionaryActivity.onlineReferences =
-			BaseDictionaryActivity.referenceManager.getReferences();
+		WordWebBaseActivity.referenceManager.deleteAll();
+		WordWebBaseActivity.referenceManager.seedOnline();
+		WordWebBaseActivity.onlineReferences =
+			WordWebBaseActivity.referenceManager.getOnline();
 		// The shared static list is replaced, so a new adapter is built over it rather than
 		// notifying the old one.
 		owner.adapter =
 			new ReferenceListAdapter(owner,
 				ResourceLayouts.edit_references_list_layout,
 				ResourceIds.edit_reference_list_item_name,
-				BaseDictionaryActivity.onlineReferences);
+				WordWebBaseActivity.onlineReferences);
 		owner.adapter.setNotifyOnChange(true);
 		owner.listView.setAdapter(owner.adapter);
 	}

@@ -1,6 +1,7 @@
 package com.fenvezo.android.wordweb.activity;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -62,6 +63,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
+     * Goes back to this screen in a task of its own; it shows the unlicensed dialog.
+     */
+    public static void startSplash(Context context) {
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
      * Check app is a licensed copy from the Play Store
      */
     private void startLicenseCheck() {
@@ -74,7 +84,8 @@ public class SplashActivity extends AppCompatActivity {
         licenseChecker.checkAccess(new LicenseCallback());
     }
 
-    private class LicenseCallback implements LicenseCheckerCallback {
+    class LicenseCallback implements LicenseCheckerCallback {
+        final SplashActivity activity = SplashActivity.this;
 
         @Override
         public void allow(int i) {

@@ -678,7 +678,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	private void launchReference(String uri) {
+	void showLookup(String uri) {
 		Intent searchIntent;
 		try {
 			searchIntent = new Intent("android.intent.action.SEARCH");

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.word.model.WordResult;
-import app.core.base.common.resources.ResourceIds;
+import app.resource.ids.ResourceIntegers;
 import app.resource.ids.ResourceStrings;
 import app.settings.DictionaryOptions;
 import app.settings.DictionaryOptions.DictionaryOption;
@@ -109,7 +109,7 @@ public abstract class WordDatabase implements WordSource {
 				}
 				if (useExpansion)
 				{
-					expansionFile = getExpansionFile(context, context.getResources().getInteger(ResourceIds.expansion_version));
+					expansionFile = getExpansionFile(context, context.getResources().getInteger(ResourceIntegers.expansion_version));
 				}
 			}
 			else
@@ -688,7 +688,7 @@ public abstract class WordDatabase implements WordSource {
 	{
 		StringBuilder html =  startHtmlHead(context);
 		
-		html.append(String.format("</head><body style='font-size:%d;padding:%d%%'>", getFontSizeSetting(), context.getResources().getInteger(ResourceIds.definition_padding_percent)));
+		html.append(String.format("</head><body style='font-size:%d;padding:%d%%'>", getFontSizeSetting(), context.getResources().getInteger(ResourceIntegers.definition_padding_percent)));
 		return html;
 	}
 	

@@ -109,7 +109,7 @@ public class WordWebProvider extends ContentProvider {
 	}
 
 	public String getAuthority(){
-		throw null;
+		return getContext().getString(ResourceStrings.provider_authority);
 	}
 
 	@Override

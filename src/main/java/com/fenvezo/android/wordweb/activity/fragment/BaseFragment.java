@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.fenvezo.android.wordweb.activity.BaseActivity;
+import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
 import com.fenvezo.android.wordweb.activity.HomeActivityBase;
 
 /**
  * Holds the host activity and builds the views once the activity is created.
  */
 public abstract class BaseFragment extends Fragment {
-    BaseActivity activity;
+    WordWebBaseActivity activity;
 
     protected abstract void initViews();
 
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must be a BaseActivity; any other host fails this cast.
-        this.activity = (BaseActivity) getActivity();
+        // The host must be a WordWebBaseActivity; any other host fails this cast.
+        this.activity = (WordWebBaseActivity) getActivity();
     }
 }

@@ -47,7 +47,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
      * Redraws the list for the given bookmarks. A null or empty list forces edit mode off,
      * disables the bookmark menu and shows the message view in place of the list.
      */
-    private void updateList(List<String> bookmarks) {
+    void updateList(List<String> bookmarks) {
         boolean haveList = (bookmarks != null) && (bookmarks.size() > 0);
         
         if (!haveList) {
@@ -90,7 +90,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
      * Re-reads the bookmarks from the lookup store and redraws the list in the current mode.
      */
     void reload() {
-        bookmarks = activity.getWordLookup().getBookmarks();
+        bookmarks = activity.getWordLookup().getAll();
         updateList(bookmarks);
     }
 
@@ -193,7 +193,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         if (editing) {
             return selectedText();
         } else {
-            return joinLines(activity.getWordLookup().getBookmarks());
+            return joinLines(activity.getWordLookup().getAll());
         }
     }
 
@@ -206,7 +206,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
     
     public boolean hasSelection() {
-        int selected = activity.getWordLookup().getBookmarkCount();
+        int selected = activity.getWordLookup().count();
         return selected > 0;
     }
 
@@ -223,7 +223,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
 
     public void deleteSelected() {
-        activity.getWordLookup().sortBookmarks();
+        activity.getWordLookup().sort();
         reload();
     }
     
@@ -239,7 +239,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         }
         rootView = inflater.inflate(ResourceLayouts.screen_bookmarks, container, false);
         // Loaded here so initViews can fill the list straight away.
-        bookmarks = activity.getWordLookup().getBookmarks();
+        bookmarks = activity.getWordLookup().getAll();
         return rootView;
     }
     

@@ -20,9 +20,9 @@ class ClearHistoryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A null or empty selection removes everything.
         if (this.owner.selectedWords != null && this.owner.selectedWords.size() > 0) {
-            this.owner.adapter.removeSelected();
+            this.owner.adapter.deleteSelected();
         } else {
-            this.owner.adapter.removeAll();
+            this.owner.adapter.deleteAll();
         }
         this.owner.adapter.notifyDataSetChanged();
 

@@ -373,7 +373,7 @@ public class DescriptionFragment extends BaseFragment {
         if (loading) {
             return;
         }
-        final String word = activity.getWordLookup().getBookmarkWord();
+        final String word = activity.getWordLookup().random();
         if ((word == null) || word.trim().equals("")) {
             Toast.makeText(activity, "No bookmarks yet!", Toast.LENGTH_SHORT).show();
         } else {

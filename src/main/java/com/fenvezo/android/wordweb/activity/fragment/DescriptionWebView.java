@@ -253,8 +253,8 @@ public abstract class DescriptionWebView extends WebView {
 			if (url != null && url.contains("w:")) {
 				pos = url.indexOf("w:") + 2;
 				url = DictionaryOptions.urlDecode(url.substring(pos)).replaceAll("\u00A0", " ");
-				final ClipboardHelper cat = ClipboardHelper.getClipboard(activity);
-				cat.copyText(url);
+				final ClipboardHelper.Clipboard cat = ClipboardHelper.getClipboard(activity);
+				cat.setText(url);
 				Toast.makeText(activity, "Copied \"" + url + "\" to clipboard", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -318,7 +318,7 @@ public abstract class DescriptionWebView extends WebView {
 				final Button b = new Button(activity);
 				b.setText(Html.fromHtml(s));
 				b.setBackgroundColor(Color.TRANSPARENT);
-				b.setTextColor(DictionaryOptions.enabled.get(DictionaryOptions.Option.DARKBACKGROUND) ? Color.LTGRAY : Color.DKGRAY);
+				b.setTextColor(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.DARKBACKGROUND) ? Color.LTGRAY : Color.DKGRAY);
 				b.setTextSize(resources.getInteger(ResourceIntegers.sense_label_size));
 				b.setPadding(5,8,4,8);
 				b.setOnClickListener(senseClickListener);

@@ -109,7 +109,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 			return null;
 		}
 		try {
-			return searcher.getSource().getWords(start, initialPageSize, activity);
+			return searcher.getSource().loadItems(start, initialPageSize, activity);
 		} catch (final Exception e) {
 			return null;
 		}
@@ -143,7 +143,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		if (!isTablet) {
 			suggestionWebView.setBackgroundColor(Color.argb(210, 50, 50, 50));
 		} else {
-			suggestionWebView.setBackgroundColor(DictionaryOptions.enabled.get(DictionaryOptions.Option.DARKBACKGROUND) ? getResources().getColor(R.color.search_box_background_dark)
+			suggestionWebView.setBackgroundColor(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.DARKBACKGROUND) ? getResources().getColor(R.color.search_box_background_dark)
 					: getResources().getColor(R.color.search_box_background));
 			suggestionWebView.getSettings().setUseWideViewPort(true);
 		}
@@ -308,7 +308,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	}
 
 	public void lookupRandomWord() {
-		lookupWord(wordHistory.getRandomWord());
+		lookupWord(WordDatabase.getCurrent().getRandomWord(false));
 	}
 
 	public void showResults(String query) {

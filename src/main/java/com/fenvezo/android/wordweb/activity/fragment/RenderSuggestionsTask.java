@@ -23,7 +23,7 @@ class RenderSuggestionsTask implements Runnable {
 			// On tablets the text colour follows the dark background option. On phones it is
 			// always white, over the dark translucent background set in setupSuggestionsView.
 			if (lookupFragment.activity instanceof HomeActivityTablet) {
-				if (DictionaryOptions.enabled.get(DictionaryOptions.Option.DARKBACKGROUND)) {
+				if (DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.DARKBACKGROUND)) {
 					msg.append("<html><head>");
 					msg.append("<style type=\"text/css\">body{");
 					msg.append("color: #F8F8F8;");

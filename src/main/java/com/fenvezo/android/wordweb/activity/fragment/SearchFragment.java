@@ -88,7 +88,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 	 * Runs on the UI thread. Old results are cleared in place and a "Loading..." header is shown
 	 * until WordSearchTask posts its results.
 	 */
-	private void startSearch(String searchFor, int searchType) {
+	void startSearch(String searchFor, int searchType) {
 		setPatternVisible(false);
 		if (searchTypeLayout != null) {
 			searchTypeLayout.setEnabled(false);

@@ -165,8 +165,8 @@ public class SettingsFragment extends BaseFragment {
             if (previousBookmark == 0) {
                 // Words are read before setLookupMode is called, then added to the object it
                 // returns.
-                List<String> words = this.activity.getWordLookup().getWords();
-                this.activity.setLookupMode(idx).addWords(words);
+                List<String> words = this.activity.getWordLookup().getAll();
+                this.activity.setLookupMode(idx).insertAll(words);
             } else {
                 this.activity.setLookupMode(idx);
             }

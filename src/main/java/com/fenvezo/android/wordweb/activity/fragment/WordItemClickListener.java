@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvezo.android.wordweb.activity.BaseActivity;
+import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
 import com.fenvezo.android.wordweb.activity.DescriptionActivity;
 import com.fenvezo.android.wordweb.activity.HomeActivityTablet;
 
@@ -26,7 +26,7 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
             this.owner.label = (String)this.owner.plainAdapter.getItem(position);
 
             String label = this.owner.label;
-            BaseActivity activity = this.owner.activity;
+            WordWebBaseActivity activity = this.owner.activity;
             // A tablet shows the word in place; otherwise a DescriptionActivity is started.
             if (activity instanceof HomeActivityTablet) {
                 ((HomeActivityTablet) activity).showWord(label, false, false);
