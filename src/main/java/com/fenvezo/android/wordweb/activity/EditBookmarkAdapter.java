@@ -43,7 +43,8 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 	}
 
 	public void deleteAll() {
-		for (String item : items) {
+		// A copy, as a file store's remove changes its cached list, which items may be.
+		for (String item : new ArrayList<String>(items)) {
 			bookmarkStore.remove(item);
 		}
 		items.clear();
