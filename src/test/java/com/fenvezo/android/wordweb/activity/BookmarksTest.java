@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.Toolbar;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -155,11 +156,13 @@ public class BookmarksTest {
 
     @Test
     public void fileModeMovesBookmarksAndKeepsThemInTheFile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         Activity page = bookmark("tree");
         Activity settings = menu(page, R.id.settings_menu);
         RadioGroup group = (RadioGroup) settings.findViewById(ResourceIds.settings_bookmark_radiogroup);
         ((RadioButton) group.getChildAt(1)).setChecked(true);
+        String[] write = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        settings.onRequestPermissionsResult(0, write, new int[] {PackageManager.PERMISSION_GRANTED});
         menu(settings, ResourceIds.done_menu_icon);
         File file = new File(Environment.getExternalStorageDirectory(), "FenveZo/bookmarks.txt");
         assertEquals("tree\n", read(file));
