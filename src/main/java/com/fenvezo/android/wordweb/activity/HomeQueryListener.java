@@ -24,9 +24,11 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 
 		if (HomeActivity.currentFragment instanceof LookupFragment) {
 			// In the lookup tab, text with pattern characters (*, ?, @ or #) empties the search
-			// box.
+			// box. The pattern stays the query text (emptying the box called back with ""), so
+			// openRecent keeps it from the last lookup word and the search tab shows it.
 			if (owner.showAppNotFoundDialog(owner.queryText)) {
 				owner.searchTextView.setText("");
+				owner.queryText = newText;
 			}
 			((LookupFragment) HomeActivity.currentFragment).onQueryChanged(newText);
 		}
