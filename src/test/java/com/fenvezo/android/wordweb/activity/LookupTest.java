@@ -136,6 +136,13 @@ public class LookupTest {
 
         assertEquals("quite", startedDefinition().getStringExtra("wordText"));
         assertEquals("quite", home.searchView.getQuery().toString());
+
+        // The top row is not offered again: "flower" heads the list, "flour" is the link.
+        type("flowr", false);
+        assertEquals("[flow]er", rows().get(0));
+        links = (WebView) container.findViewById(R.id.lookup_suggestion_view);
+        String page = shadowOf(links).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("w:flour") && !page.contains("w:flower"));
     }
 
     @Test
