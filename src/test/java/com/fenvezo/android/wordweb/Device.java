@@ -83,7 +83,10 @@ public final class Device {
     /** First run: the launcher starts the app, the user accepts the install prompt; the home screen. */
     public static Activity install() throws Exception {
         launch(new Intent(Intent.ACTION_MAIN));
-        return press("OK");
+        press("OK");
+        // the copy may outlast a quiet spell on a busy machine
+        for (int i = 0; i < 100 && current instanceof SplashActivity; i++) follow();
+        return current;
     }
 
     /** Presses the button of the dialog shown, by its text, and follows the app to its next screen. */

@@ -175,10 +175,10 @@ public class LookupTest {
     @Test
     public void patternGoesToTheSearchTab() throws Exception {
         type("quick", false);
-        type("b*", false);
+        type("b#", false);
 
         assertTrue(HomeActivity.currentFragment instanceof SearchFragment);
-        assertEquals("b*", home.searchView.getQuery().toString());
+        assertEquals("b#", home.searchView.getQuery().toString());
         // The Search tab's own menu item: search options.
         shadowOf(home).clickMenuItem(ResourceIds.menu_bookmarks_or_searchsettings);
         assertEquals(SearchOptionsActivity.class.getName(),

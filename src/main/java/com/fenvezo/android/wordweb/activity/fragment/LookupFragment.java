@@ -390,9 +390,9 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 			wordHistory = AppPreferences.getInstance();
 		}
 		cancelPending();
-		// Queries containing '*' or '?' are not searched here. They are saved as the last searched
-		// text and handed to another tab.
-		if (!query.contains("*") && !query.contains("?")) {
+		// Queries containing a pattern character ('*', '?', '@', '#') are not searched here. They
+		// are saved as the last searched text and handed to another tab.
+		if (!query.contains("*") && !query.contains("?") && !query.contains("@") && !query.contains("#")) {
 			ignoreQueryChanges = false;
 			if (!TextUtils.isEmpty(query)) {
 				final Message message = new Message();
