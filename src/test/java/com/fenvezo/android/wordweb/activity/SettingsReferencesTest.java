@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -102,6 +103,7 @@ public class SettingsReferencesTest {
         click(settings, R.id.settings_checkbox_example);
         click(settings, R.id.settings_checkbox_underlined);
         click(settings, R.id.settings_checkbox_australasian);
+        click(settings, R.id.settings_checkbox_allow_auto_rotation);
         SeekBar size = settings.findViewById(R.id.settings_horizontal_bar_size);
         size.setProgress(50);
         shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 50, true);
@@ -115,6 +117,7 @@ public class SettingsReferencesTest {
         assertTrue(html.contains("border-bottom"));
         assertTrue(html.contains("font-size:20"));
         assertTrue(html.contains("Synonyms: <a href=\"w:arvo\">arvo</a>"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, description.getRequestedOrientation());
 
         // The screen opens again with what was saved.
         Activity again = menu(description, R.id.settings_menu);
