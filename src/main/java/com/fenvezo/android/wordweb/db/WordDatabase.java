@@ -773,7 +773,7 @@ public abstract class WordDatabase implements WordSource {
 			return "<div class='email-signature'>[" + getCopyrightLabel(context) + "]</div>";
 		}
 		else
-			return "<div class='email-signature'>[\\u00a9 <a href=\"https://www.reference-app.example\">reference-app.example</a>]</div>";
+			return "<div class='email-signature'>[\u00a9 <a href=\"https://www.reference-app.example\">reference-app.example</a>]</div>";
 	}
 
 	public static int getFontSizeSetting()
