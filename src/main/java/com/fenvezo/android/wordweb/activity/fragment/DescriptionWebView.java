@@ -54,6 +54,8 @@ public abstract class DescriptionWebView extends WebView {
 		setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		setScrollbarFadingEnabled(true);
 		setWebViewClient(new LinkWebViewClient());
+		// onTouchEvent tracks swipes only on a clickable view, and no style makes a WebView clickable.
+		setClickable(true);
 	}
 
 	/**
