@@ -83,6 +83,7 @@ public final class Device {
     /** First run: the launcher starts the app, the user accepts the install prompt; the home screen. */
     public static Activity install() throws Exception {
         launch(new Intent(Intent.ACTION_MAIN));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) follow();
         press("OK");
         // the copy may outlast a quiet spell on a busy machine
         for (int i = 0; i < 100 && current instanceof SplashActivity; i++) follow();
@@ -104,7 +105,7 @@ public final class Device {
         for (int quiet = 0; quiet < 5; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            if (tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0;
+            if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) quiet = 0;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,11 +1,15 @@
 package com.fenvezo.android.wordweb;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -33,6 +37,9 @@ public class Launcher {
         for (String press : System.getProperty("press", "").split(",")) {
             if (!press.isEmpty()) activity = Device.press(press);
         }
+        // the web engine finishes loading the pages the app gave it
+        pagesLoaded(activity.getWindow().getDecorView());
+        activity = Device.follow();
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogShown = dialog != null && dialog.isShowing();
         System.out.println("Activity: " + activity.getClass().getSimpleName() + "\nTitle: " + activity.getTitle());
@@ -50,5 +57,13 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void pagesLoaded(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getWebViewClient() != null) {
+            shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pagesLoaded(((ViewGroup) view).getChildAt(i));
+        }
     }
 }
