@@ -3,9 +3,13 @@ package com.fenvezo.android.wordweb.activity;
 import com.fenvezo.android.wordweb.util.Marker;
 
 /**
- * Keeps a reference to the tablet activity and declares no members of its own.
+ * Back key in the tablet search box: closes the search tools and keyboard tools row.
  */
 class TabletCallbackListener implements Marker {
 	final HomeActivityTablet owner;
 	TabletCallbackListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
+	@Override
+	public void onImeBack() {
+		owner.setSearchBarVisible(false);
+	}
 }

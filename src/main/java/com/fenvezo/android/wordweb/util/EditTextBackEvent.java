@@ -3,10 +3,11 @@ package com.fenvezo.android.wordweb.util;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 /**
- * Edit text that stores a listener set through setOnEditTextImeBackListener. Passing null clears
- * the stored listener.
+ * Edit text that tells a listener, set through setOnEditTextImeBackListener, when Back is released
+ * while it has focus, before the keyboard handles the key. Passing null clears the stored listener.
  */
 public class EditTextBackEvent extends AppCompatEditText {
 	private Marker imeBackListener;
@@ -26,5 +27,13 @@ public class EditTextBackEvent extends AppCompatEditText {
 	//=========================================================
 	public void setOnEditTextImeBackListener (Marker listener) {
 		imeBackListener = listener;
+	}
+
+	@Override
+	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && imeBackListener != null) {
+			imeBackListener.onImeBack();
+		}
+		return super.onKeyPreIme(keyCode, event);
 	}
 }

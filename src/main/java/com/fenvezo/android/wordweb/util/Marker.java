@@ -1,7 +1,8 @@
 package com.fenvezo.android.wordweb.util;
 
 /**
- * Empty interface with no members and no behaviour of its own.
+ * Listener of EditTextBackEvent: told when the Back key reaches the edit text before the keyboard.
  */
 public interface Marker {
+	void onImeBack();
 }
