@@ -33,7 +33,6 @@ import com.fenvezo.android.wordweb.activity.fragment.SearchFragment;
 import com.fenvezo.android.wordweb.activity.fragment.SearchOptionsFragment;
 import com.fenvezo.android.wordweb.activity.fragment.SettingsFragment;
 import com.fenvezo.android.wordweb.db.WordDatabase;
-import com.fenvezo.android.wordweb.util.AppUtils;
 import com.fenvezo.android.wordweb.util.EditTextBackEvent;
 
 /**
@@ -83,7 +82,9 @@ public class HomeActivityTablet extends HomeActivityBase {
         if (bookmarkFragment!=null) {
             bookmarkFragment=null;
             refreshOptionsMenu();
-            descriptionFragment.updateNavigation();
+            if (descriptionFragment!=null) {//none before the first definition is shown
+                descriptionFragment.updateNavigation();
+            }
         }
         // Focus goes back to the search box only when the search options popup was opened while
         // the search pattern was visible.
@@ -576,6 +577,13 @@ public class HomeActivityTablet extends HomeActivityBase {
                 return true;
             }
         }
+        // Before the first definition is shown there is no DescriptionFragment: the items that act
+        // on it have nothing to act on.
+        if (descriptionFragment==null && (itemId==ResourceIds.menu_item_copy_to_clipboard || itemId==ResourceIds.menu_item_description_share
+                || itemId==ResourceIds.previous_menu || itemId==ResourceIds.next_menu || itemId==ResourceIds.random_common_word_menu
+                || itemId==ResourceIds.random_word_menu || itemId==ResourceIds.random_bookmark_menu || itemId==ResourceIds.add_to_bookmark_menu)) {
+            return true;
+        }
         if (itemId== ResourceIds.menu_item_copy_to_clipboard) {
             descriptionFragment.refreshWebView(true);
         }
@@ -593,8 +601,6 @@ public class HomeActivityTablet extends HomeActivityBase {
             descriptionFragment.showBookmarkWord();
         } else if (item.getItemId() == ResourceIds.add_to_bookmark_menu) {
             setStarred(getWordLookup().addIfAbsent(descriptionFragment.getCurrentWord(),true));
-        } else if (item.getItemId() == ResourceIds.menu_get_wordweb_audio) {
-            AppUtils.openPlayStore(peer);
         } else if (item.getItemId() == ResourceIds.bookmark_edit_menu_icon) {
             bookmarkFragment.setEditing(true);
             supportInvalidateOptionsMenu();
