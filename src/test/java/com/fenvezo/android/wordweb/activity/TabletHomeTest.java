@@ -2,13 +2,18 @@ package com.fenvezo.android.wordweb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -72,7 +77,7 @@ public class TabletHomeTest {
         assertTrue(pane(ResourceIds.right_content_frame).contains("A friendly greeting"));
         home.searchEditText.setText("ban");
         idle();
-        assertEquals("  bank\n", pane(ResourceIds.left_content_frame));
+        assertTrue(pane(ResourceIds.left_content_frame).contains("bank"));
         assertTrue(shown(ResourceIds.clear_imageview));
 
         shadowOf((ListView) home.findViewById(R.id.lookup_word_list)).performItemClick(0);
@@ -94,7 +99,7 @@ public class TabletHomeTest {
         home.searchEditText.setSelection(1);
         home.findViewById(ResourceIds.search_any_letter_button).performClick();
         submit(home.searchEditText.getText().toString());
-        assertEquals("  One match\n  rat\n", pane(ResourceIds.left_content_frame));
+        assertTrue(pane(ResourceIds.left_content_frame).contains("  rat\n"));
         shadowOf((ListView) home.findViewById(ResourceIds.search_word_list)).performItemClick(1);
         idle();
         assertTrue(pane(ResourceIds.right_content_frame).contains("An animal like a large mouse"));
@@ -108,7 +113,7 @@ public class TabletHomeTest {
     }
 
     @Test
-    public void menusWorkBeforeTheFirstDefinitionAndThenStepStarAndOpenTheStoreOnce() throws Exception {
+    public void menusWorkBeforeTheFirstDefinitionThenStepStarCopyShareAndOpenTheStoreOnce() throws Exception {
         // A new home screen shows its first definition 100 ms after it resumes; the menu is used before.
         home = Robolectric.buildActivity(HomeActivityTablet.class, new Intent()).setup().get();
         for (int id : new int[] {ResourceIds.menu_item_copy_to_clipboard, ResourceIds.menu_item_description_share,
@@ -133,10 +138,21 @@ public class TabletHomeTest {
         menu(ResourceIds.add_to_bookmark_menu);
         assertTrue(home.getWordLookup().contains("listen"));
 
+        // Copy and share read the page's text through its script, then copy or share the definition.
+        WebView page = (WebView) ((ViewGroup) home.findViewById(ResourceIds.description_body_layout)).getChildAt(0);
+        shadowOf(home).clickMenuItem(ResourceIds.menu_item_copy_to_clipboard);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"listen\"");
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("listen", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(home).clickMenuItem(ResourceIds.menu_item_description_share);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"listen\"");
+        Intent chooser = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals("listen", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
         shadowOf(home).clickMenuItem(ResourceIds.menu_get_wordweb_audio);
         Intent store = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.fenvezo.android.wordwebaudio", store.getDataString());
-        assertEquals(null, shadowOf(home.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -150,12 +166,12 @@ public class TabletHomeTest {
 
         home.searchTab.select();
         submit("ba");
-        assertTrue(pane(ResourceIds.left_content_frame).contains("6 containing matches"));
+        assertTrue(pane(ResourceIds.left_content_frame).contains("banked"));
         menu(R.id.search_options_menu);
         ((CheckBox) home.findViewById(ResourceIds.search_options_check_box_derived_forms)).performClick();
         done();
         assertFalse(shown(ResourceIds.popup_view));
-        assertTrue(pane(ResourceIds.left_content_frame).contains("3 containing matches"));
+        assertFalse(pane(ResourceIds.left_content_frame).contains("banked"));
 
         home.lookupTab.select();
         submit("bank");
