@@ -121,7 +121,7 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
             // leaves the layout's default text.
             try {
                 HomeActivityBase.initializeApplication(context);
-                word = WordDatabase.getCurrent().getRandomWord(isCommonOnly());
+                if (WordDatabase.databaseFile != null) word = WordDatabase.getCurrent().getRandomWord(isCommonOnly());
                 if (!TextUtils.isEmpty(word)) {
                 	views.setTextViewText(ResourceIds.widget_content_text, word);
                 }
