@@ -61,6 +61,7 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
         // Runs after the last instance of this provider is removed and cancels the repeating alarm
         // for this action.
         Intent intent = new Intent(getUpdateAction());
+        intent.setComponent(new ComponentName(context, getClass()));
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, 0);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
     }

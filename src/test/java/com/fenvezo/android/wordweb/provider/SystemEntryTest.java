@@ -112,7 +112,14 @@ public class SystemEntryTest {
         assertEquals(DescriptionActivity.class, page.getClass());
         assertTrue(Device.texts(page.getWindow().getDecorView()).contains(word));
 
+        // The system tells the provider when its first widget is added and its last one removed.
         shadowOf(manager).getAppWidgetProviderFor(common).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertTrue(dailyAlarms().contains("ACTION_AUTO_UPDATE_RANDOM_COMMON"));
+        shadowOf(manager).getAppWidgetProviderFor(common).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(Arrays.asList("ACTION_AUTO_UPDATE_RANDOM"), dailyAlarms());
+    }
+
+    private List<String> dailyAlarms() {
         List<String> daily = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
@@ -120,7 +127,7 @@ public class SystemEntryTest {
                 daily.add(shadowOf(alarm.operation).getSavedIntent().getAction());
             }
         }
-        assertTrue(daily.toString(), daily.contains("ACTION_AUTO_UPDATE_RANDOM_COMMON"));
+        return daily;
     }
 
     @Test
