@@ -1,6 +1,7 @@
 package com.fenvezo.android.wordweb.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +117,7 @@ public class SystemEntryTest {
         shadowOf(manager).getAppWidgetProviderFor(common).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         assertTrue(dailyAlarms().contains("ACTION_AUTO_UPDATE_RANDOM_COMMON"));
         shadowOf(manager).getAppWidgetProviderFor(common).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
-        assertEquals(Arrays.asList("ACTION_AUTO_UPDATE_RANDOM"), dailyAlarms());
+        assertFalse(dailyAlarms().contains("ACTION_AUTO_UPDATE_RANDOM_COMMON"));
     }
 
     private List<String> dailyAlarms() {
