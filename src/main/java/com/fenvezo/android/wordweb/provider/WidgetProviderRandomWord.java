@@ -122,7 +122,7 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
             // leaves the layout's default text.
             try {
                 HomeActivityBase.initializeApplication(context);
-                if (WordDatabase.databaseFile != null) word = WordDatabase.getCurrent().getRandomWord(isCommonOnly());
+                word = WordDatabase.getCurrent().getRandomWord(isCommonOnly());
                 if (!TextUtils.isEmpty(word)) {
                 	views.setTextViewText(ResourceIds.widget_content_text, word);
                 }

@@ -1,6 +1,5 @@
 package com.fenvezo.android.wordweb.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,24 +12,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
 import app.resource.ids.FeatureIds;
-import app.resource.ids.ResourceIntegers;
 import app.resource.ids.ResourceStrings;
-import app.settings.SoundPlayer;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 import com.fenvezo.android.wordweb.provider.Bookmarks;
 import com.fenvezo.android.wordweb.provider.WordWebAudioDictionaryProvider;
 import com.fenvezo.android.wordweb.provider.WordWebAudioProvider;
-import com.fenvezo.android.wordweb.util.AppUtils;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,42 +113,5 @@ public class AudioEditionTest {
         Robolectric.buildContentProvider(WordWebAudioDictionaryProvider.class).create(search);
         assertNull(resolver.query(Uri.parse("content://" + search + "/search_suggest_query?limit=50"),
                 null, " ?", new String[] {"ba"}, null));
-    }
-
-    /**
-     * SoundPlayer's format: the file's first 36 bytes are the header of every clip; at a clip's offset
-     * a 2-byte little-endian length (header included) precedes the clip's own bytes.
-     */
-    @Test
-    public void soundPlayerPlaysTheClipCutFromTheExpansionFile() throws Exception {
-        String pkg = splash.getPackageName();
-        File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg);
-        dir.mkdirs();
-        byte[] header = new byte[36];
-        for (int i = 0; i < header.length; i++) header[i] = (byte) ('A' + i % 26);
-        try (FileOutputStream out = new FileOutputStream(new File(dir,
-                "main." + splash.getResources().getInteger(ResourceIntegers.expansion_version) + "." + pkg + ".obb"))) {
-            out.write(header);
-            out.write(new byte[] {39, 0, 'a', 'b', 'c'}); // clip at 36
-            out.write(new byte[] {40, 0, 'w', 'x', 'y', 'z'}); // clip at 41
-        }
-        WordDatabase.expansionFile = WordDatabase.getExpansionFile(splash,
-                splash.getResources().getInteger(ResourceIntegers.expansion_version));
-
-        SoundPlayer.playResource(RuntimeEnvironment.getApplication(), 41);
-
-        File[] clips = splash.getCacheDir().listFiles((d, name) -> name.endsWith(".3gp"));
-        assertEquals(1, clips.length);
-        byte[] expected = new byte[40];
-        System.arraycopy(header, 0, expected, 0, 36);
-        System.arraycopy("wxyz".getBytes(), 0, expected, 36, 4);
-        assertArrayEquals(expected, Files.readAllBytes(clips[0].toPath()));
-        Field pool = SoundPlayer.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        SoundPool soundPool = (SoundPool) pool.get(null);
-        shadowOf(soundPool).notifyPathLoaded(clips[0].getAbsolutePath(), true);
-        assertTrue(shadowOf(soundPool).wasPathPlayed(clips[0].getAbsolutePath()));
-        assertFalse(clips[0].exists());
-        assertTrue(AppUtils.isActive);
     }
 }

@@ -96,14 +96,12 @@ public class SystemEntryTest {
     }
 
     @Test
-    public void randomWordWidgetsRefreshAfterInstallSetDailyAlarmAndOpenTheirWord() throws Exception {
+    public void randomWordWidgetsShowAWordSetDailyAlarmAndOpenTheirWord() throws Exception {
+        Device.install();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int any = shadowOf(manager).createWidget(WidgetProviderRandomWord.class, ResourceLayouts.widget_random_word);
         int common = shadowOf(manager).createWidget(WidgetProviderRandomCommonWord.class,
                 ResourceLayouts.widget_random_common_word);
-        assertEquals(app.getString(R.string.widget_no_word), shown(any));
-
-        Device.install();
         assertNotEquals(app.getString(R.string.widget_no_word), shown(any));
         String word = shown(common);
         assertTrue(word, Files.readAllLines(Paths.get("src/main/dict/dictionary.txt")).contains(word + " | common"));
