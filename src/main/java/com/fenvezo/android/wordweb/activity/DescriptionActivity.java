@@ -545,7 +545,9 @@ public class DescriptionActivity extends WordWebBaseActivity {
 
     if (requestCode == 1) {
       restartIfThemeChanged();
-      showHistoryItem(currentHistoryItem, false);
+      // After a theme change this screen is finishing, and its restarted copy shows the word.
+      if (!isFinishing())
+        showHistoryItem(currentHistoryItem, false);
     }
     else if (4 == requestCode) {
       loadReferences(true);

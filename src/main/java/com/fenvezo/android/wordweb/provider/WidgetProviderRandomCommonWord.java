@@ -3,8 +3,8 @@ package com.fenvezo.android.wordweb.provider;
 import app.resource.ids.ResourceLayouts;
 
 /**
- * Common-words variant. Its own action, layout and request code 2 keep its alarm and click intent
- * apart from the base widget.
+ * Common-words variant. Its own action and layout keep its alarm and view apart from the base
+ * widget.
  */
 public class WidgetProviderRandomCommonWord extends WidgetProviderRandomWord {
 

@@ -142,9 +142,9 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
             	intent.putExtra(SearchManager.QUERY, word);
             }
 
-            // Request codes 1 and 2 keep the two widget types' PendingIntents distinct.
-            // FLAG_UPDATE_CURRENT replaces the extras with the latest word.
-            PendingIntent pending = PendingIntent.getActivity(context, isCommonOnly() ? 2 : 1, 
+            // The widget id, unique across both widget types, gives each widget its own
+            // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras with the latest word.
+            PendingIntent pending = PendingIntent.getActivity(context, widgetId, 
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(ResourceIds.widget_container, pending);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,18 @@ public class SettingsReferencesTest {
 
         Activity description = Device.launch(new Intent(Intent.ACTION_SEARCH).putExtra("query", "bank"));
         assertTrue(page(description).contains("definition_dark.css"));
+
+        // From the definition screen: the finished screen loads no page again, its new copy shows the word.
+        View shown = ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0);
+        settings = menu(description, R.id.settings_menu);
+        click(settings, R.id.settings_checkbox_dark_text);
+        menu(settings, R.id.done_menu_icon);
+        restarted = returnTo(description, 1, settings);
+        assertTrue(description.isFinishing());
+        assertSame(shown, ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0));
+        assertNotSame(description, restarted);
+        assertFalse(page(restarted).contains("definition_dark.css"));
+        assertTrue(page(restarted).contains("bank"));
     }
 
     @Test

@@ -20,7 +20,10 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
@@ -106,10 +109,21 @@ public class SystemEntryTest {
         String word = shown(common);
         assertTrue(word, Files.readAllLines(Paths.get("src/main/dict/dictionary.txt")).contains(word + " | common"));
 
-        shadowOf(manager).getViewFor(common).performClick();
-        Activity page = Device.follow();
-        assertEquals(DescriptionActivity.class, page.getClass());
-        assertTrue(Device.texts(page.getWindow().getDecorView()).contains(word));
+        // Two widgets of one kind showing two words: each opens its own.
+        int second = shadowOf(manager).createWidget(WidgetProviderRandomCommonWord.class,
+                ResourceLayouts.widget_random_common_word);
+        for (int i = 0; i < 20 && shown(common).equals(shown(second)); i++) {
+            WidgetProviderRandomWord.sendUpdateBroadcast(app, WidgetProviderRandomCommonWord.class);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int widget : new int[] {common, second}) {
+            word = shown(widget);
+            shadowOf(manager).getViewFor(widget).performClick();
+            Activity page = Device.follow();
+            assertEquals(DescriptionActivity.class, page.getClass());
+            WebView web = (WebView) ((ViewGroup) page.findViewById(ResourceIds.description_body_layout)).getChildAt(0);
+            assertTrue(word, shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p><b>" + word + "</b>"));
+        }
 
         // The system tells the provider when its first widget is added and its last one removed.
         shadowOf(manager).getAppWidgetProviderFor(common).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
