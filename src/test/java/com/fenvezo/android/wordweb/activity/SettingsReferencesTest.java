@@ -56,9 +56,13 @@ public class SettingsReferencesTest {
         return Device.launch(new Intent(Intent.ACTION_SEARCH).putExtra("query", word));
     }
 
+    /** The web view that the definition screen shows its page in. */
+    private static WebView web(Activity description) {
+        return (WebView) ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0);
+    }
+
     private static String page(Activity description) {
-        WebView web = (WebView) ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return shadowOf(web(description)).getLastLoadDataWithBaseURL().data;
     }
 
     private static Activity menu(Activity activity, int item) throws Exception {
@@ -149,13 +153,13 @@ public class SettingsReferencesTest {
         assertTrue(page(description).contains("definition_dark.css"));
 
         // From the definition screen: the finished screen loads no page again, its new copy shows the word.
-        View shown = ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0);
+        WebView shown = web(description);
         settings = menu(description, R.id.settings_menu);
         click(settings, R.id.settings_checkbox_dark_text);
         menu(settings, R.id.done_menu_icon);
         restarted = returnTo(description, 1, settings);
         assertTrue(description.isFinishing());
-        assertSame(shown, ((ViewGroup) description.findViewById(R.id.description_body_layout)).getChildAt(0));
+        assertSame(shown, web(description));
         assertNotSame(description, restarted);
         assertFalse(page(restarted).contains("definition_dark.css"));
         assertTrue(page(restarted).contains("bank"));
