@@ -305,8 +305,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	/**
 	 * Builds the shared lists once, or again when forceLoad is set. The drawer gets section header
 	 * rows that carry only a name. Example: offline [A, B] and online [C] give ["Reference apps",
-	 * A, B, "Online references", C]. With no offline references the drawer list is not rebuilt and
-	 * keeps its earlier value, which is null on the first load.
+	 * A, B, "Online references", C]. A set with no references gets no header row.
 	 */
 	void loadReferences(boolean forceLoad) {
 		if (forceLoad || null == referenceManager) {
@@ -317,21 +316,19 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 
 			onlineReferences = referenceManager.getOnline();
 			List<UrlRewriter> offlineReferences = referenceManager.getOffline();
+			drawerReferences = new ArrayList<>();
 			if (!offlineReferences.isEmpty()) {
-
-				drawerReferences = new ArrayList<>();
 
 				UrlRewriter header = new UrlRewriter();
 				header.setUrl("Reference apps");
 				drawerReferences.add(header);
 				drawerReferences.addAll(offlineReferences);
-
-				if (!onlineReferences.isEmpty()) {
-					header = new UrlRewriter();
-					header.setUrl("Online references");
-					drawerReferences.add(header);
-					drawerReferences.addAll(onlineReferences);
-				}
+			}
+			if (!onlineReferences.isEmpty()) {
+				UrlRewriter header = new UrlRewriter();
+				header.setUrl("Online references");
+				drawerReferences.add(header);
+				drawerReferences.addAll(onlineReferences);
 			}
 		}
 		if (drawerList != null) {

@@ -28,6 +28,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import app.storage.DictionaryStore;
+import app.word.model.UrlRewriter;
 import app.wordweb.dict.core.R;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.db.WordDatabase;
@@ -247,10 +249,15 @@ public class SettingsReferencesTest {
         assertEquals(-1, row(list, "Wiktionary"));
         assertTrue(row(list, "Wikipedia") >= 0);
 
+        // With no reference apps left too, the drawer still lists the online references.
+        DictionaryStore store = new DictionaryStore(edit);
+        for (UrlRewriter app : store.getOffline()) store.markDeleted(app);
         edit.finish();
         returnTo(description, 4, edit);
         ListView drawer = description.findViewById(R.id.left_drawer);
         assertEquals(-1, row(drawer, "Wiktionary"));
+        assertEquals(-1, row(drawer, "Wikipedia app"));
+        assertTrue(row(drawer, "Wikipedia") >= 0);
 
         click(description, R.id.edit_xref_button);
         edit = Device.follow();
