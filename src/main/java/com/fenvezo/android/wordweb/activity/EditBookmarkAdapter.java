@@ -51,7 +51,11 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 	}
 
 	public void updateItems(List<String> newItems, List<String> selected) {
-		items = newItems;
+		// The base adapter shows items, so a new list replaces its contents.
+		if (newItems != items) {
+			clear();
+			addAll(newItems);
+		}
 		selectedItems = selected;
 		notifyDataSetChanged();
 	}

@@ -144,6 +144,15 @@ public class BookmarksTest {
     }
 
     @Test
+    public void editListShowsTheListItIsGiven() throws Exception {
+        Activity list = menu(bookmark("tree", "bank"), R.id.menu_bookmarks);
+        menu(list, ResourceIds.bookmark_edit_menu_icon);
+        ListView listView = (ListView) list.findViewById(ResourceIds.bookmark_list);
+        ((EditBookmarkAdapter) listView.getAdapter()).updateItems(Arrays.asList("tree"), new ArrayList<String>());
+        assertEquals(Arrays.asList("tree"), rows(list, ResourceIds.bookmark_list));
+    }
+
+    @Test
     public void sortOrdersTheList() throws Exception {
         Activity list = menu(bookmark("tree", "affect", "bank"), R.id.menu_bookmarks);
         menu(list, ResourceIds.bookmark_edit_menu_icon);
