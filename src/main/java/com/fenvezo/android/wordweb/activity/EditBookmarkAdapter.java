@@ -122,6 +122,7 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 		CheckBox deleteCheck;
 	}
 
+	/** Named for the state before the tap: onChecked takes a selected word out, onUnchecked adds one. */
 	public interface BookmarkCheckListener {
 		void onChecked(String name);
 		void onUnchecked(String name);
