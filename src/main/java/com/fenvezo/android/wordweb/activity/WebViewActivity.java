@@ -126,6 +126,7 @@ public class WebViewActivity extends WordWebBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         webView = null;
         xrefTitle = null;
         url = null;
