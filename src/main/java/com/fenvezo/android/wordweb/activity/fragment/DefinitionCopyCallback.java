@@ -46,7 +46,7 @@ class DefinitionCopyCallback implements ValueCallback<String> {
                     if (msg != null) {
                         int sep = msg.indexOf("\u21d0");
                         String word = msg;
-                        if (sep > 1) {
+                        if (sep > 0) {
                             word = msg.substring(0, sep);
                         }
                         // The received text sets only the title; the body is rebuilt from the
