@@ -217,7 +217,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	void setAdjustPan() {
 		Window window = getWindow();
 		if (window != null) {
-			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		}
 	}
 
