@@ -512,9 +512,8 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		}
 		// React to any orientation overrides
 		if (DictionaryOptions.enabled != null && DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) != null) {
-			// Unlike applyRotationLock, this path locks to portrait rather than only ignoring the
-			// sensor.
-			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? -1 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			// The same lock as applyRotationLock: only the sensor is ignored.
+			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? -1 : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
 	}
 
