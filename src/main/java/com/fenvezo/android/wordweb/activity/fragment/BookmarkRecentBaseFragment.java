@@ -25,10 +25,9 @@ import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
 public class BookmarkRecentBaseFragment extends BaseFragment {
 
     /**
-     * These fields are static, as are the two child fragments below, so every instance shares
-     * them. initViews must set the manager before any tab is shown.
+     * initViews must set the manager before any tab is shown.
      */
-    private static FragmentManager mFragmentManager;
+    private FragmentManager mFragmentManager;
     private View rootView;
     private TabLayout tabLayout;
     TabLayout.Tab bookmarkTab;
@@ -88,8 +87,8 @@ public class BookmarkRecentBaseFragment extends BaseFragment {
         ListFragmentBase fragment;
         String tag;
         
-        // Only the current tab's fragment is rebuilt. The static field for the other tab keeps the
-        // last instance built.
+        // Only the current tab's fragment is rebuilt. The field for the other tab keeps the last
+        // instance built.
         if (selectedTab == 0) {
             bookmarkFragment = new BookmarkListFragment();
             bookmarkFragment.setWordSource(this);
@@ -109,8 +108,8 @@ public class BookmarkRecentBaseFragment extends BaseFragment {
         mFragmentManager = ((HomeActivityTablet)activity).getSupportManager();
     }
 
-    private static RecentWordsFragment recentFragment;
-    private static BookmarkListFragment bookmarkFragment;
+    private RecentWordsFragment recentFragment;
+    private BookmarkListFragment bookmarkFragment;
     
     /**
      * Share takes the title text of the visible tab's fragment; null or empty text shows a toast
