@@ -22,7 +22,7 @@ public class EditReferencesActivity extends WordWebBaseActivity {
 
   ListView listView;
   ReferenceListAdapter adapter;
-  private MenuItem deleteMenuItem;
+  MenuItem deleteMenuItem;
   String word;
 
   private void showResetDialog() {
@@ -124,10 +124,8 @@ public class EditReferencesActivity extends WordWebBaseActivity {
         deleteMenuItem.setEnabled(false);
     }
     else if (itemId == ResourceIds.reset_references_icon) {
+      // The reset itself, and enabling Delete again, run in ReferencesReloadListener on OK.
       showResetDialog();
-      // The reset itself runs in ReferencesReloadListener on OK. This line runs as soon as the
-      // dialog opens.
-      deleteMenuItem.setEnabled(true);
     }
 
     return true;

@@ -28,5 +28,6 @@ class ReferencesReloadListener implements DialogInterface.OnClickListener {
 				WordWebBaseActivity.onlineReferences);
 		owner.adapter.setNotifyOnChange(true);
 		owner.listView.setAdapter(owner.adapter);
+		owner.deleteMenuItem.setEnabled(true);
 	}
 }

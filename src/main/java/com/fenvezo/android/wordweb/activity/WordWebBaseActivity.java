@@ -209,15 +209,15 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	void setAdjustResize() {
 		Window window = getWindow();
 		if (window != null) {
-			// Keeps the soft keyboard hidden whenever this window takes focus.
-			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			// Resizes around the soft keyboard, which stays hidden whenever this window takes focus.
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		}
 	}
 
 	void setAdjustPan() {
 		Window window = getWindow();
 		if (window != null) {
-			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+			window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		}
 	}
 
