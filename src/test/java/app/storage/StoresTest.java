@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import com.fenvezo.android.wordweb.Device;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +48,22 @@ public class StoresTest {
         recents.addRecent("o'clock", 5);
         assertEquals(2, recents.count());
         assertEquals(5, recents.queryAll().get(0).getLevel());
+    }
+
+    @Test
+    public void anUpgradeKeepsTheRowsOfAnOlderStoreThatHasItsIndexes() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("word_web_local.db"), null);
+        old.execSQL("create table recents (_id integer primary key autoincrement, recent_text text, scroll_position integer)");
+        old.execSQL("create table bookmarks (_id integer primary key autoincrement, bookmark_text text)");
+        old.execSQL("create index recentix on recents(recent_text)");
+        old.execSQL("create index bookix on bookmarks(bookmark_text)");
+        old.execSQL("insert into recents (recent_text, scroll_position) values ('bank', 0)");
+        old.setVersion(18);
+        old.close();
+
+        RecentStore recents = new RecentStore(context);
+        recents.addRecent("tree", 0);
+        assertEquals("tree", recents.queryAll().get(0).getLabel());
+        assertEquals("bank", recents.queryAll().get(1).getLabel());
     }
 }

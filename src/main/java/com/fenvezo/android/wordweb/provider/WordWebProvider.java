@@ -470,12 +470,13 @@ public class WordWebProvider extends ContentProvider {
 		}
 
 		/**
-		 * Existing tables and rows are left as they are. Only the two indexes are created.
+		 * Existing tables and rows are left as they are. Only the two indexes are created, where an
+		 * earlier onCreate has not made them already.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("CREATE INDEX recentix on " + Recents.TABLE +"(" + Recents.RECENT_TEXT + ");");
-			db.execSQL("CREATE INDEX bookix on " + Bookmarks.TABLE + "(" + Bookmarks.BOOKMARK_TEXT + ");");
+			db.execSQL("CREATE INDEX IF NOT EXISTS recentix on " + Recents.TABLE +"(" + Recents.RECENT_TEXT + ");");
+			db.execSQL("CREATE INDEX IF NOT EXISTS bookix on " + Bookmarks.TABLE + "(" + Bookmarks.BOOKMARK_TEXT + ");");
 		}
 	}
 }
