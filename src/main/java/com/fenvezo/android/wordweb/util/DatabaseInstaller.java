@@ -368,7 +368,8 @@ public class DatabaseInstaller {
                 if (!outputPath.exists()) {
                     outputPath.mkdirs();
                 }
-                copyDatabase();
+                // A null result tells onPostExecute that the copy failed.
+                if (copyDatabase()) return "installed";
             } catch (Exception e) {
             }
             return null;
@@ -377,7 +378,7 @@ public class DatabaseInstaller {
 
         /**
          * On finishing, close the preparing dialog and start the finish task,
-         * which opens the home page.
+         * which opens the home page; after a failed copy, show the install error instead.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -387,6 +388,11 @@ public class DatabaseInstaller {
             if (context != null) {
                 if (preparingDialog != null) {
                     preparingDialog.dismiss();
+                }
+                if (result == null) {
+                    optimizeDialog.dismiss();
+                    showInstallError();
+                    return;
                 }
                 FinishTask finishTask = new FinishTask();
                 finishTask.execute();

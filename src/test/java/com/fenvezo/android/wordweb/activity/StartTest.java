@@ -40,6 +40,18 @@ public class StartTest {
     }
 
     @Test
+    public void aCopyThatFailsShowsTheInstallErrorAndOkCloses() throws Exception {
+        Activity splash = Device.launch(new Intent(Intent.ACTION_MAIN));
+        File db = new File(splash.getExternalFilesDir(null), "WordWeb.db");
+        assertTrue(new File(db, "in the way").mkdirs()); // the database file cannot be written
+
+        assertEquals(SplashActivity.class, Device.press("OK").getClass());
+        assertTrue(dialogText().contains("The dictionary could not be installed"));
+        Device.press("OK");
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void tooLittleFreeSpaceShowsHowMuchIsNeededAndOkCloses() throws Exception {
         File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowStatFs.registerStats(files, 100, 10, 10); // 40 KB free against integer sd_space_mb (10 MB)
