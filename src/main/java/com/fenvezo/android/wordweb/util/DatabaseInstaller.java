@@ -321,10 +321,16 @@ public class DatabaseInstaller {
                 return false;
 
             } finally {
+                // Either stream is still null when the asset or the output file failed to open.
                 try {
-                    zipInputStream.close();
-                    fos.flush();
-                    fos.close();
+                    if (zipInputStream != null) zipInputStream.close();
+                } catch (IOException io) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
                 } catch (IOException io) {
                 }
             }
