@@ -66,7 +66,8 @@ public class PronunciationList {
 
     byte[] bytes = DictionaryOptions.encodeString(pronunc, "ISO-8859-1");
     int l = bytes.length;
-    byte[] out = new byte[l * 4 + 1];
+    // The longest replacement, "aw(-u)r", takes seven bytes.
+    byte[] out = new byte[l * 7 + 1];
     int o = 0;
     for (int i = 0; i < l; i++) {
       // Masking with 0xFF keeps bytes 128 to 255 from becoming negative indexes.

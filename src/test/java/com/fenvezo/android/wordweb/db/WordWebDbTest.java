@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import app.settings.DictionaryOptions;
 import app.settings.DictionaryOptions.DictionaryOption;
+import app.settings.Pronunciation;
+import app.settings.PronunciationList;
 import app.settings.WordKey;
 import com.fenvezo.android.wordweb.Device;
 import java.io.File;
@@ -63,6 +65,13 @@ public class WordWebDbTest {
         DictionaryOptions.enabled.put(DictionaryOption.EXCLUDE_VULGAR_OR_OFFENSIVE, true);
         WordDatabase.loadSettings();
         assertFalse(db.appendMatch(new StringBuilder(), WordKey.ofExact("arse"), false));
+    }
+
+    @Test
+    public void pronunciationsOfLongCodesAreSpelledOut() {
+        PronunciationList prons = new PronunciationList();
+        prons.add(new Pronunciation("'HKH", 0, 0));
+        assertTrue(prons.renderHtml(true).contains("'aw(-u)rI(-u)raw(-u)r"));
     }
 
     @Test
