@@ -33,9 +33,8 @@ public class PrefixSearch implements WordSearch {
      */
     @Override
     public boolean setPrefix(String prefix, Context context) {
-        // The first attempt already drops the last character: "cats" tries "cat", then "ca", then
-        // "c". An empty prefix makes substring throw.
-        int chars = prefix.length() - 1;
+        // "cats" tries "cats", then "cat", "ca" and "c". An empty prefix tries "" and counts zero.
+        int chars = prefix.length();
 
         // Shorten the prefix until something matches
         do {
@@ -43,8 +42,8 @@ public class PrefixSearch implements WordSearch {
             count = WordDatabase.countByPrefix(this.prefix);
         } while ((count == 0) && (--chars > 0));
 
-        // Reached when even a one-character prefix matched nothing, or the input was a single
-        // character; the count is forced to zero.
+        // Reached when even a one-character prefix matched nothing, or the input was empty; the
+        // count is forced to zero.
         if (chars <= 0) {
             count = 0;
         } else {

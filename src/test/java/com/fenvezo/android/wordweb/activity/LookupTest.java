@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.resource.ids.ResourceIds;
+import app.settings.PrefixSearch;
 import app.word.core.lib.res.R;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.activity.fragment.SearchFragment;
@@ -102,6 +103,13 @@ public class LookupTest {
         assertEquals(Arrays.asList("[sidewalk]"), rows());
         type("xyz", false);
         assertEquals(0, list().getAdapter().getCount());
+
+        // The prefix search on its own: the whole query first, down to one letter; an empty one has none.
+        PrefixSearch prefix = new PrefixSearch();
+        prefix.setPrefix("q", home);
+        assertEquals(4, prefix.getCount());
+        prefix.setPrefix("", home);
+        assertEquals(0, prefix.getCount());
     }
 
     @Test
