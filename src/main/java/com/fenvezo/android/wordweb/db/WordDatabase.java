@@ -1218,7 +1218,7 @@ public abstract class WordDatabase implements WordSource {
 	{
 		if (word.contains("["))
 		{
-			word = word.substring(word.indexOf("["));
+			word = word.substring(0, word.indexOf("["));
 		}
 		return word;
 	}

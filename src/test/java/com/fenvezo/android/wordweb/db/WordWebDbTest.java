@@ -68,6 +68,12 @@ public class WordWebDbTest {
     }
 
     @Test
+    public void aBracketedSuffixIsNotPartOfTheExactWord() {
+        assertTrue(WordDatabase.hasExactWord("bank[2]"));
+        assertFalse(WordDatabase.hasExactWord("slopy[2]"));
+    }
+
+    @Test
     public void pronunciationsOfLongCodesAreSpelledOut() {
         PronunciationList prons = new PronunciationList();
         prons.add(new Pronunciation("'HKH", 0, 0));
