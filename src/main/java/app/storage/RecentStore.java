@@ -152,12 +152,13 @@ public class RecentStore {
     }
 
     /**
-     * Pops from the top, so the bottom entry is inserted last, gets the highest _id and is listed
-     * first. Every row's scroll position is then zeroed, but only if any rows exist.
+     * Takes from the bottom, so the top entry is inserted last, gets the highest _id and is listed
+     * first, as getAll lists it. Every row's scroll position is then zeroed, but only if any rows
+     * exist.
      */
     public void flush() {
         for(;!stack.isEmpty();) {
-            WordHint hint = stack.pop();
+            WordHint hint = stack.remove(0);
             addRecent(hint.getLabel(), 0);
         }
 
