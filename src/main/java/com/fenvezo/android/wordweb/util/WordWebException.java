@@ -19,7 +19,7 @@ public class WordWebException extends Exception {
     private String errorText= "Some error occured.";
 
     public WordWebException(String message) {
-
+        super(message);
         this.message = message;
         errorText = message;
     }
