@@ -127,7 +127,7 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
                 	views.setTextViewText(ResourceIds.widget_content_text, word);
                 }
             } catch (Exception e) {
-                Log.e("Widget update", e.getMessage());
+                Log.e("Widget update", String.valueOf(e));
             }
 
             // destination intent
