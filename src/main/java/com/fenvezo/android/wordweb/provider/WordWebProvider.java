@@ -79,7 +79,7 @@ public class WordWebProvider extends ContentProvider {
 	}
 
 	//==========================================================================
-	private UriMatcher buildUriMatcher(){
+	private synchronized UriMatcher buildUriMatcher(){
 		//CALLED FROM OVERRIDDEN METHODS OF PROVIDER
 		//InitializeS THE uriMatcher IF NOT ALREADY INITIALIZED
 		//AND RETURNS IT TO CALLER.
