@@ -9,6 +9,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Environment;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
@@ -315,9 +316,9 @@ public abstract class WordDatabase implements WordSource {
 	
 	protected static String getSingleString(String query) 
 	{
-        try 
+        try (SQLiteStatement statement = database.getDatabase().compileStatement(query))
         {
-            return database.getDatabase().compileStatement(query).simpleQueryForString();
+            return statement.simpleQueryForString();
         } 
         catch (SQLiteDoneException e) 
         { 
@@ -817,9 +818,9 @@ public abstract class WordDatabase implements WordSource {
 	protected static int getSingleInt(String query)
     {
         int result = 0;
-        try
+        try (SQLiteStatement statement = database.getDatabase().compileStatement(query))
         {
-            result = (int) database.getDatabase().compileStatement(query).simpleQueryForLong();
+            result = (int) statement.simpleQueryForLong();
         }
         catch (SQLException e) 
         {
