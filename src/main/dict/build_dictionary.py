@@ -67,7 +67,7 @@ def fold_latin(c):
             ch = 'C'
         elif 0xC8 <= c <= 0xCB or 0xE8 <= c <= 0xEB:
             ch = 'E'
-        elif 0xCC <= c <= 0xD0 or 0xEC <= c <= 0xEF:
+        elif 0xCC <= c <= 0xCF or 0xEC <= c <= 0xEF:
             ch = 'I'
         elif c in (0xD1, 0xF1):
             ch = 'N'

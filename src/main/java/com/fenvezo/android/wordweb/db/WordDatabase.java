@@ -668,7 +668,7 @@ public abstract class WordDatabase implements WordSource {
 		    	ch = 'C';
 		    else if ( c >= 0xc8 && c <= 0xcb || c >= 0xe8 && c <= 0xeb)
 		    	ch = 'E';
-		    else if ( c >= 0xcc && c <= 0xd0 || c >= 0xec && c <= 0xef)
+		    else if ( c >= 0xcc && c <= 0xcf || c >= 0xec && c <= 0xef)
 		    	ch = 'I';
 		    else if ( c == 0xd1 || c == 0xf1)
 		    	ch = 'N';
