@@ -146,6 +146,8 @@ public class SoundPlayer {
                 FileInputStream fis2 = new FileInputStream(tempFile);
                 FileDescriptor fd = fis2.getFD();
                 mediaPlayer.setDataSource(fd);
+                // The player keeps its own copy of the descriptor.
+                fis2.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
