@@ -140,7 +140,8 @@ public class SoundPlayer {
             fos.close();
             if (useSoundPool) {
                 // Playback starts in SoundLoadListener once loading finishes. streamId holds the
-                // sample ID returned by load.
+                // sample ID returned by load; the previous clip's sample is unloaded first.
+                soundPool.unload(streamId);
                 streamId = soundPool.load(tempFile.getAbsolutePath(), 1);
             } else {
                 FileInputStream fis2 = new FileInputStream(tempFile);
