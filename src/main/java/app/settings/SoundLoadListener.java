@@ -7,11 +7,13 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
   }
 
   /**
-   * Plays as soon as loading finishes, then deletes the temp file the clip was loaded from.
+   * Plays as soon as loading finishes, if it succeeded, then deletes the temp file the clip was
+   * loaded from. A clip replaced by a newer one before it loaded is left alone.
    */
   @Override
   public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-    SoundPlayer.playSoundPool();
+    if (sampleId != SoundPlayer.streamId) return;
+    if (status == 0) SoundPlayer.playSoundPool();
     SoundPlayer.tempFile.delete();
   }
 }

@@ -32,7 +32,7 @@ public class SoundPlayer {
     private static SoundPool soundPool;
     private static int currentResource = -1;
     private static int pendingResource = -1;
-    private static int streamId = -1;
+    static int streamId = -1;
     private static boolean useSoundPool = !Build.MANUFACTURER.equalsIgnoreCase("samsung");
     static MediaPlayer mediaPlayer = null;
     static File tempFile = null;
