@@ -126,17 +126,16 @@ public class FileBookmarkStore extends BookmarkStore {
             Toast.makeText(this.context, "External storage not available to store bookmarks", 0).show();
             return;
         }
-        try {
-            // Creates the FenveZo folder on the first save.
-            file.getParentFile().mkdirs();
-            FileWriter fileWriter = new FileWriter(this.file);
+        // Creates the FenveZo folder on the first save.
+        file.getParentFile().mkdirs();
+        // The writer is closed whether or not the write succeeds.
+        try (FileWriter fileWriter = new FileWriter(this.file)) {
             StringBuilder sb = new StringBuilder();
             for (String str : cache) {
                 sb.append(str).append("\n");
             }
             fileWriter.write(sb.toString());
             fileWriter.flush();
-            fileWriter.close();
         } catch (Exception e) {
             Toast.makeText(this.context, "Error writing to bookmark file", 0).show();
         }
