@@ -19,7 +19,7 @@ public class FileBookmarkStore extends BookmarkStore {
 
     /**
      * Shared by all instances. The list returned by getAll is this list itself, so callers that
-     * change it change the cache.
+     * change it change the cache; it is null after a failed read.
      */
     private static List<String> cache;
 
@@ -87,11 +87,16 @@ public class FileBookmarkStore extends BookmarkStore {
                     cache.add(scanner.nextLine());
                 }
                 scanner.close();
+                // Scanner keeps read errors to itself; one is thrown here so a partial list is
+                // never taken for the whole file.
+                if (scanner.ioException() != null) throw scanner.ioException();
             }
         } catch (Exception e) {
-            // After a read error the partly filled list stays cached, and a reload is forced on
-            // the next call.
+            // After a read error nothing is cached, so save cannot write a partial list over the
+            // file, and a reload is forced on the next call.
             lastModified = -1;
+            cache = null;
+            return new ArrayList<>();
         }
         return cache;
     }
@@ -124,6 +129,10 @@ public class FileBookmarkStore extends BookmarkStore {
         // Toast.LENGTH_SHORT.
         if (!Environment.getExternalStorageState().equals("mounted")) {
             Toast.makeText(this.context, "External storage not available to store bookmarks", 0).show();
+            return;
+        }
+        if (cache == null) {
+            Toast.makeText(this.context, "Error reading bookmark file", 0).show();
             return;
         }
         // Creates the FenveZo folder on the first save.
