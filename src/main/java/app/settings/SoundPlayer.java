@@ -32,7 +32,7 @@ public class SoundPlayer {
     private static SoundPool soundPool;
     private static int currentResource = -1;
     private static int pendingResource = -1;
-    private static int streamId = -1;
+    static int streamId = -1;
     private static boolean useSoundPool = !Build.MANUFACTURER.equalsIgnoreCase("samsung");
     static MediaPlayer mediaPlayer = null;
     static File tempFile = null;
@@ -140,12 +140,15 @@ public class SoundPlayer {
             fos.close();
             if (useSoundPool) {
                 // Playback starts in SoundLoadListener once loading finishes. streamId holds the
-                // sample ID returned by load.
+                // sample ID returned by load; the previous clip's sample is unloaded first.
+                soundPool.unload(streamId);
                 streamId = soundPool.load(tempFile.getAbsolutePath(), 1);
             } else {
                 FileInputStream fis2 = new FileInputStream(tempFile);
                 FileDescriptor fd = fis2.getFD();
                 mediaPlayer.setDataSource(fd);
+                // The player keeps its own copy of the descriptor.
+                fis2.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }

@@ -9,6 +9,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Environment;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
@@ -315,9 +316,9 @@ public abstract class WordDatabase implements WordSource {
 	
 	protected static String getSingleString(String query) 
 	{
-        try 
+        try (SQLiteStatement statement = database.getDatabase().compileStatement(query))
         {
-            return database.getDatabase().compileStatement(query).simpleQueryForString();
+            return statement.simpleQueryForString();
         } 
         catch (SQLiteDoneException e) 
         { 
@@ -667,7 +668,7 @@ public abstract class WordDatabase implements WordSource {
 		    	ch = 'C';
 		    else if ( c >= 0xc8 && c <= 0xcb || c >= 0xe8 && c <= 0xeb)
 		    	ch = 'E';
-		    else if ( c >= 0xcc && c <= 0xd0 || c >= 0xec && c <= 0xef)
+		    else if ( c >= 0xcc && c <= 0xcf || c >= 0xec && c <= 0xef)
 		    	ch = 'I';
 		    else if ( c == 0xd1 || c == 0xf1)
 		    	ch = 'N';
@@ -817,9 +818,9 @@ public abstract class WordDatabase implements WordSource {
 	protected static int getSingleInt(String query)
     {
         int result = 0;
-        try
+        try (SQLiteStatement statement = database.getDatabase().compileStatement(query))
         {
-            result = (int) database.getDatabase().compileStatement(query).simpleQueryForLong();
+            result = (int) statement.simpleQueryForLong();
         }
         catch (SQLException e) 
         {
@@ -1218,7 +1219,7 @@ public abstract class WordDatabase implements WordSource {
 	{
 		if (word.contains("["))
 		{
-			word = word.substring(word.indexOf("["));
+			word = word.substring(0, word.indexOf("["));
 		}
 		return word;
 	}

@@ -321,10 +321,16 @@ public class DatabaseInstaller {
                 return false;
 
             } finally {
+                // Either stream is still null when the asset or the output file failed to open.
                 try {
-                    zipInputStream.close();
-                    fos.flush();
-                    fos.close();
+                    if (zipInputStream != null) zipInputStream.close();
+                } catch (IOException io) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
                 } catch (IOException io) {
                 }
             }
@@ -368,7 +374,8 @@ public class DatabaseInstaller {
                 if (!outputPath.exists()) {
                     outputPath.mkdirs();
                 }
-                copyDatabase();
+                // A null result tells onPostExecute that the copy failed.
+                if (copyDatabase()) return "installed";
             } catch (Exception e) {
             }
             return null;
@@ -377,7 +384,7 @@ public class DatabaseInstaller {
 
         /**
          * On finishing, close the preparing dialog and start the finish task,
-         * which opens the home page.
+         * which opens the home page; after a failed copy, show the install error instead.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -387,6 +394,11 @@ public class DatabaseInstaller {
             if (context != null) {
                 if (preparingDialog != null) {
                     preparingDialog.dismiss();
+                }
+                if (result == null) {
+                    optimizeDialog.dismiss();
+                    showInstallError();
+                    return;
                 }
                 FinishTask finishTask = new FinishTask();
                 finishTask.execute();
