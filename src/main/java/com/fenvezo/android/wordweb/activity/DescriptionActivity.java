@@ -180,7 +180,10 @@ public class DescriptionActivity extends WordWebBaseActivity {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      progressDialog = null;
+      // The spinner and pending message of a lookup this one replaces go now; its onCancelled
+      // comes later and leaves them to this lookup.
+      dismissProgressDialog();
+      handler.removeMessages(0);
       result = null;
       if (DescriptionActivity.this != null) {
         // Message 0 reaches onMessage after 2000 ms unless onPostExecute or onCancelled removes it
@@ -235,6 +238,10 @@ public class DescriptionActivity extends WordWebBaseActivity {
     
     @Override 
     protected void onCancelled() {
+      
+      // A lookup replaced by a newer one leaves the flag, message and spinner to that one.
+      if (loadTask != this)
+        return;
       
       handler.removeMessages(0);
       

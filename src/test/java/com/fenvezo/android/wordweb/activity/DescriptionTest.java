@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,8 +21,10 @@ import android.widget.TextView;
 import app.resource.ids.ResourceIds;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.R;
+import com.fenvezo.android.wordweb.db.WordDatabaseHolder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,7 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job 4: the phone definition page, opened as another app opens a word. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +123,28 @@ public class DescriptionTest {
         String copied = clipboard.getPrimaryClip().getItemAt(0).getHtmlText();
         assertTrue(copied.contains("Thin strips of shiny material"));
         assertTrue(copied.contains("[\u00a9 "));
+    }
+
+    @Test
+    public void aLookupStartedWhileASlowOneShowsItsSpinnerClosesThatSpinner() throws Exception {
+        Activity page = open("fast");
+        ActivityController<Activity> controller = ReflectionHelpers.callConstructor(ActivityController.class,
+                ClassParameter.from(Activity.class, page), ClassParameter.from(Intent.class, null));
+        Dialog spinner;
+        // The database is held, so the lookup of the tapped word is slow and shows its spinner.
+        synchronized (WordDatabaseHolder.getInstance()) {
+            shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "w:quickly");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+            // The user leaves, copies a word and comes back: the clipboard word is looked up.
+            controller.pause().stop();
+            ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "slow"));
+            controller.restart().resume();
+        }
+        loaded(page);
+        assertEquals("slow", heading(page));
+        assertFalse(spinner.isShowing());
     }
 
     private static Activity open(String word) throws Exception {
