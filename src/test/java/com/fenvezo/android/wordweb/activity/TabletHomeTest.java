@@ -2,10 +2,13 @@ package com.fenvezo.android.wordweb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import app.resource.ids.ResourceIds;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.R;
+import com.fenvezo.android.wordweb.db.WordDatabaseHolder;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: the tablet home, HomeActivityTablet, with its two panes, search box, menus and popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,29 @@ public class TabletHomeTest {
         Intent store = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.fenvezo.android.wordwebaudio", store.getDataString());
         assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWordSubmittedWhileASlowLoadShowsItsDialogClosesItAndAnEntryWithoutAWordBlocksNothing() throws Exception {
+        Dialog spinner;
+        // The database is held, so the first word's load is slow and shows its dialog.
+        synchronized (WordDatabaseHolder.getInstance()) {
+            home.searchEditText.setText("listen");
+            home.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+            home.searchEditText.setText("tree");
+            home.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        idle();
+        assertFalse(spinner.isShowing());
+        assertTrue(pane(ResourceIds.right_content_frame).contains("A tall plant"));
+
+        // An entry without a word is refused, and the random word still works after it.
+        home.descriptionFragment.setWord(null, true, false);
+        menu(ResourceIds.random_word_menu);
+        assertNotNull(home.descriptionFragment.getCurrentWord());
     }
 
     @Test

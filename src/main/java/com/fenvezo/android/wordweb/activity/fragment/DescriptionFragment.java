@@ -72,13 +72,13 @@ public class DescriptionFragment extends BaseFragment {
             return;
         }
         descriptionShown = true;
-        loading = true;
         currentWord = nextEntry.getLabel();
         currentEntry = nextEntry;
         if (currentWord == null) {
             Toast.makeText(activity, "Error: unable to find the description.", Toast.LENGTH_SHORT).show();
             return;
         }
+        loading = true;
         if (addToHistory) {
             history.addRecent(currentEntry.getLabel(), currentEntry.getLevel());
         }
@@ -262,7 +262,10 @@ public class DescriptionFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = null;
+            // The dialog and pending message of a load this one replaces go now; its onCancelled
+            // comes later and leaves them to this load.
+            dismissProgress();
+            progressHandler.removeMessages(0);
             html = null;
             if (DescriptionFragment.this != null) {
                 // The dialog appears only if a load takes more than 2000 ms. onPostExecute and
@@ -310,6 +313,10 @@ public class DescriptionFragment extends BaseFragment {
 
         @Override
         protected void onCancelled() {
+            // A load replaced by a newer one leaves the flag, message and dialog to that one.
+            if (loadTask != this) {
+                return;
+            }
             progressHandler.removeMessages(0);
             if (DescriptionFragment.this != null) {
                 loading = false;
