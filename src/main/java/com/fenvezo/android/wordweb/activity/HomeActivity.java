@@ -328,6 +328,8 @@ public class HomeActivity extends HomeActivityBase {
     	if (savedInstanceState != null) {
     		selectedTab = savedInstanceState.getInt("tab_selected", 0);
     		queryText = savedInstanceState.getString("searchText");
+    		// A recreated screen gets its launch intent again; the saved tab replaces the intent's.
+    		getIntent().putExtra("tab_selected", selectedTab);
     	}
 		openHelp();
 		setAdjustPan();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -15,13 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.resource.ids.ResourceIds;
 import com.fenvezo.android.wordweb.Device;
+import com.fenvezo.android.wordweb.activity.fragment.SearchFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Jobs 5 and 6 on the phone: the home screen's "Search" tab (SearchFragment) and the search options screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +138,20 @@ public class SearchTest {
 
         options = openOptions();
         assertFalse(((CheckBox) options.findViewById(ResourceIds.search_options_check_box_derived_forms)).isChecked());
+    }
+
+    @Test
+    public void rotatingTheScreenKeepsTheSearchTab() throws Exception {
+        search("ba");
+        // Android saves the screen's state, destroys it and makes a new one with that state and the
+        // intent that first started it.
+        Bundle state = new Bundle();
+        ReflectionHelpers.callConstructor(ActivityController.class, ClassParameter.from(Activity.class, home),
+                ClassParameter.from(Intent.class, null)).pause().stop().saveInstanceState(state).destroy();
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(home, HomeActivity.class)).setup(state).get();
+        Device.follow();
+        assertTrue(home.searchTab.isSelected());
+        assertTrue(HomeActivity.currentFragment instanceof SearchFragment);
     }
 
     /** The menu item that opens search options while the Search tab shows. */
