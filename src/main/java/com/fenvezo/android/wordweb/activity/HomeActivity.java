@@ -38,11 +38,11 @@ import com.fenvezo.android.wordweb.activity.fragment.SearchFragment;
 public class HomeActivity extends HomeActivityBase {
 
 
-	private static SupportMenuItem searchItem;
-	private static SupportMenuItem bookmarksOrSettingsItem;
-	private static SupportMenuItem recentItem;
-	private static SupportMenuItem definitionsItem;
-	private static SupportMenuItem xrefItem;
+	private SupportMenuItem searchItem;
+	private SupportMenuItem bookmarksOrSettingsItem;
+	private SupportMenuItem recentItem;
+	private SupportMenuItem definitionsItem;
+	private SupportMenuItem xrefItem;
 	
 	/**
 	 * Static, so it outlives a recreated activity. onResume relies on this to skip rebuilding the
