@@ -16,7 +16,7 @@ class HomeMenuCollapseListener implements MenuItem.OnActionExpandListener {
 	public boolean onMenuItemActionCollapse(MenuItem item) {
 		if (owner.launchIntent != null  &&  owner.launchIntent.getExtras() != null) {
 			String last_definition = owner.launchIntent.getExtras().getString("last_def", "");
-			if (last_definition != "") {
+			if (!last_definition.isEmpty()) {
 				// A stored last definition is reopened at its saved scroll position, with 0 when
 				// none was saved.
 				int position = owner.launchIntent.getExtras().getInt("last_def_pos", 0);
