@@ -166,7 +166,8 @@ public class SplashActivity extends AppCompatActivity {
             Uri data = intent.getData();
             if (data != null) {
                 String word = data.getPath();
-                WordDatabase.downloadPath = word.substring(word.lastIndexOf('/') + 1);
+                // A URI with no path part (e.g. an opaque one) carries no word.
+                if (word != null) WordDatabase.downloadPath = word.substring(word.lastIndexOf('/') + 1);
             }
         }
 
