@@ -665,8 +665,8 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	}
 
 	private void ensureReferencesLoaded() {
-		// Seeds only one set per call: online when there are no defaults, otherwise offline when
-		// that set is empty.
+		// With no defaults, seedOnline seeds both sets; otherwise only an empty offline set is
+		// seeded.
 		if (referenceManager.countDefault() == 0) {
 			referenceManager.seedOnline();
 		} else if (referenceManager.countOffline() == 0) {
