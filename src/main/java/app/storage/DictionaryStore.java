@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ResourceStrings;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 import com.fenvezo.android.wordweb.provider.XReferences;
 
@@ -55,42 +55,39 @@ public class DictionaryStore {
     }
 
     /**
-     * Soft delete: sets is_deleted on rows whose title column equals url.getUrl(). The row stays
+     * Soft delete: sets is_deleted on rows titled as the reference. The row stays
      * in the table, and getOnline and getOffline skip it.
      */
-    public void markDeleted(UrlRewriter url) {
+    public void markDeleted(Reference reference) {
         ContentValues cv = new ContentValues();
-        String str = url.getUrl();
         cv.put("is_deleted", 1);
-        context.getContentResolver().update(providerUri(), cv, "title='" + WordDatabase.escapeQuotes(str) + "'", null);
+        context.getContentResolver().update(providerUri(), cv, "title='" + WordDatabase.escapeQuotes(reference.getTitle()) + "'", null);
     }
 
     /**
-     * Returns default, online rows, deleted ones included. Field mapping: url takes the title
-     * column, secureUrl the url column, flagged is_default, cached is_deleted, legacy online,
-     * enabled offline.
+     * Returns default, online rows, deleted ones included.
      */
-    public List<UrlRewriter> getAll() {
-        List<UrlRewriter> urlRewriters = new ArrayList<>();
+    public List<Reference> getAll() {
+        List<Reference> references = new ArrayList<>();
         Uri uri = providerUri();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, "is_default=1 AND online=1", null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    UrlRewriter urlRewriter = new UrlRewriter();
-                    urlRewriter.setUrl(cursor.getString(cursor.getColumnIndex("title")));
-                    urlRewriter.setSecureUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    Reference reference = new Reference();
+                    reference.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    reference.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                     // Stays false unless offline is exactly 1.
-                    boolean z = false;
-                    urlRewriter.setFlagged(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
-                    urlRewriter.setCached(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
-                    urlRewriter.setLegacy(cursor.getInt(cursor.getColumnIndex("online")) == 1);
+                    boolean offline = false;
+                    reference.setDefault(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
+                    reference.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
+                    reference.setOnline(cursor.getInt(cursor.getColumnIndex("online")) == 1);
                     if (cursor.getInt(cursor.getColumnIndex("offline")) == 1) {
-                        z = true;
+                        offline = true;
                     }
-                    urlRewriter.setEnabled(z);
-                    urlRewriters.add(urlRewriter);
+                    reference.setOffline(offline);
+                    references.add(reference);
                 } while (cursor.moveToNext());
             }
 
@@ -101,18 +98,18 @@ public class DictionaryStore {
                 cursor.close();
             }
         }
-        return urlRewriters;
+        return references;
     }
 
     /**
-     * Adds a user entry: not default, online only, not deleted. getUrl supplies the title and
-     * getSecureUrl the url.
+     * Adds a user entry: not default, online only, not deleted. getTitle supplies the title and
+     * getUrl the url.
      */
-    public void insert(UrlRewriter urlRewriter) {
+    public void insert(Reference reference) {
         ContentResolver cr = context.getContentResolver();
         ContentValues cv = new ContentValues();
-        cv.put("title", urlRewriter.getUrl());
-        cv.put("url", urlRewriter.getSecureUrl());
+        cv.put("title", reference.getTitle());
+        cv.put("url", reference.getUrl());
         cv.put("is_default", 0);
         cv.put("online", 1);
         cv.put("offline", 0);
@@ -141,28 +138,28 @@ public class DictionaryStore {
     }
 
     /**
-     * Returns non-deleted offline rows, default or not, with the same field mapping as getAll.
+     * Returns non-deleted offline rows, default or not, read as in getAll.
      */
-    public List<UrlRewriter> getOffline() {
-        List<UrlRewriter> lis = new ArrayList<>();
+    public List<Reference> getOffline() {
+        List<Reference> references = new ArrayList<>();
         Uri uri = providerUri();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, "is_deleted=0 AND offline=1", null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    UrlRewriter urlRewriter = new UrlRewriter();
-                    urlRewriter.setUrl(cursor.getString(cursor.getColumnIndex("title")));
-                    urlRewriter.setSecureUrl(cursor.getString(cursor.getColumnIndex("url")));
-                    boolean z = false;
-                    urlRewriter.setFlagged(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
-                    urlRewriter.setCached(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
-                    urlRewriter.setLegacy(cursor.getInt(cursor.getColumnIndex("online")) == 1);
+                    Reference reference = new Reference();
+                    reference.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    reference.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                    boolean offline = false;
+                    reference.setDefault(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
+                    reference.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
+                    reference.setOnline(cursor.getInt(cursor.getColumnIndex("online")) == 1);
                     if (cursor.getInt(cursor.getColumnIndex("offline")) == 1) {
-                        z = true;
+                        offline = true;
                     }
-                    urlRewriter.setEnabled(z);
-                    lis.add(urlRewriter);
+                    reference.setOffline(offline);
+                    references.add(reference);
                 } while (cursor.moveToNext());
             }
 
@@ -173,35 +170,35 @@ public class DictionaryStore {
                 cursor.close();
             }
         }
-        return lis;
+        return references;
     }
 
     /**
      * Returns non-deleted online rows. Rows with a null title are skipped entirely, so the list
      * can be shorter than the cursor.
      */
-    public List<UrlRewriter> getOnline() {
-        List<UrlRewriter> lis = new ArrayList<>();
+    public List<Reference> getOnline() {
+        List<Reference> references = new ArrayList<>();
         Uri uri = providerUri();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, "is_deleted=0 AND online=1", null, null);
             if (cursor.moveToFirst()) {
                 do {
-                    UrlRewriter urlRewriter = new UrlRewriter();
-                    urlRewriter.setUrl(cursor.getString(cursor.getColumnIndex("title")));
-                    String url = urlRewriter.getUrl();
-                    if (url != null) {
-                        urlRewriter.setSecureUrl(cursor.getString(cursor.getColumnIndex("url")));
-                        boolean z = false;
-                        urlRewriter.setFlagged(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
-                        urlRewriter.setCached(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
-                        urlRewriter.setLegacy(cursor.getInt(cursor.getColumnIndex("online")) == 1);
+                    Reference reference = new Reference();
+                    reference.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+                    String title = reference.getTitle();
+                    if (title != null) {
+                        reference.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                        boolean offline = false;
+                        reference.setDefault(cursor.getInt(cursor.getColumnIndex("is_default")) == 1);
+                        reference.setDeleted(cursor.getInt(cursor.getColumnIndex("is_deleted")) == 1);
+                        reference.setOnline(cursor.getInt(cursor.getColumnIndex("online")) == 1);
                         if (cursor.getInt(cursor.getColumnIndex("offline")) == 1) {
-                            z = true;
+                            offline = true;
                         }
-                        urlRewriter.setEnabled(z);
-                        lis.add(urlRewriter);
+                        reference.setOffline(offline);
+                        references.add(reference);
                     }
                 } while (cursor.moveToNext());
             }
@@ -214,7 +211,7 @@ public class DictionaryStore {
             }
         }
 
-        return lis;
+        return references;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fenvezo.android.wordweb.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     final WordWebBaseActivity owner;
@@ -23,15 +23,15 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView,View view,int pos,long id) {
         // Entries titled "Online references" and "Reference apps" are section headers. Clicking
         // one leaves the drawer open and does nothing.
-        UrlRewriter urlRewriter=(UrlRewriter)adapterView.getItemAtPosition(pos);
-        if (!urlRewriter.getUrl().equals("Online references") && !urlRewriter.getUrl().equals("Reference apps")) {
+        Reference reference=(Reference)adapterView.getItemAtPosition(pos);
+        if (!reference.getTitle().equals("Online references") && !reference.getTitle().equals("Reference apps")) {
             owner.drawerLayout.closeDrawer(owner.drawerContainer);
-            // Enabled entries open in the in-app lookup through their secure URL. Others go to
-            // openWebReference.
-            if (urlRewriter.isEnabled()) {
-                owner.showLookup(urlRewriter.getSecureUrl());
+            // Offline entries are reference apps, started through the package or component name
+            // kept as their URL. Others go to openWebReference.
+            if (reference.isOffline()) {
+                owner.showLookup(reference.getUrl());
             } else {
-                owner.openWebReference(urlRewriter);
+                owner.openWebReference(reference);
             }
         }
     }

@@ -20,7 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import app.resource.ids.DrawableResources;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
@@ -200,9 +200,9 @@ public class HomeActivity extends HomeActivityBase {
 		focusSearchField();
 	}
 	@Override
-	protected void openWebReference(UrlRewriter urlRewriter) {
+	protected void openWebReference(Reference reference) {
 		webReferenceRequested = true;
-		super.openWebReference(urlRewriter);
+		super.openWebReference(reference);
 	}
 
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.wordweb.dict.core.R;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import app.settings.AppPreferences;
 
 /**
@@ -22,7 +22,7 @@ public class NewReferenceActivity extends WordWebBaseActivity {
 
 	private String urlText;
 	private String nameText;
-	private UrlRewriter reference;
+	private Reference reference;
 	private String searchWord;
 	private EditText nameEdit;
 	private EditText urlEdit;
@@ -34,8 +34,8 @@ public class NewReferenceActivity extends WordWebBaseActivity {
 	 * onlineReferences to be loaded, which onCreate does with loadReferences(true).
 	 */
 	private void selectReference() {
-		for (UrlRewriter onlineReference : WordWebBaseActivity.onlineReferences) {
-			if (onlineReference.getUrl().equals(originalName)) {
+		for (Reference onlineReference : WordWebBaseActivity.onlineReferences) {
+			if (onlineReference.getTitle().equals(originalName)) {
 				WordWebBaseActivity.referenceManager.markDeleted(onlineReference);
 				break;
 			}
@@ -140,9 +140,9 @@ public class NewReferenceActivity extends WordWebBaseActivity {
 			builder.create().show();
 		} else {
 			if (urlText.length() != 0 && (!nameText.equals(originalName) || !urlText.equals(originalUrl))) {
-				reference = new UrlRewriter();
-				reference.setUrl(nameText);
-				reference.setSecureUrl(urlText);
+				reference = new Reference();
+				reference.setTitle(nameText);
+				reference.setUrl(urlText);
 				selectReference(); // flag for deletion if exists
 				WordWebBaseActivity.referenceManager.insert(reference);
 			}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 
 /**
  * Opens the editor for the tapped reference, passing the current word and the entry's two URLs.
@@ -16,11 +16,11 @@ class ReferenceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, final View view,
 		int position, long id) {
 		// Launch activity to edit the selected reference entry.
-		UrlRewriter rule = (UrlRewriter)parent.getItemAtPosition(position);
+		Reference reference = (Reference)parent.getItemAtPosition(position);
 		Intent intent = new Intent(owner, NewReferenceActivity.class);
 		intent.putExtra("word", owner.word);
-		intent.putExtra("EditRef", rule.getUrl());
-		intent.putExtra("EditURL", rule.getSecureUrl());
+		intent.putExtra("EditRef", reference.getTitle());
+		intent.putExtra("EditURL", reference.getUrl());
 		owner.startActivityForResult(intent, 2);
 		// This list activity finishes right after the launch, so the editor replaces it on the
 		// back stack.

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import app.resource.ids.ResourceIds;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,23 +17,23 @@ import java.util.List;
  * The adapter for the editable list of online references: a name and a check box a row
  *
  */
-public class ReferenceListAdapter extends ArrayAdapter<UrlRewriter> implements View.OnClickListener {
+public class ReferenceListAdapter extends ArrayAdapter<Reference> implements View.OnClickListener {
 
 	private final LayoutInflater inflater;
 	private final int resourceId;
 	private final int textViewResourceId;
-	private List<UrlRewriter> items;
-	private List<UrlRewriter> checkedItems;
+	private List<Reference> items;
+	private List<Reference> checkedItems;
 
 	public ReferenceListAdapter(Context context, int resourceId,
-								int textViewResourceId, List<UrlRewriter> items) {
+								int textViewResourceId, List<Reference> items) {
 
 		super(context, resourceId, textViewResourceId, items);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.resourceId = resourceId;
 		this.textViewResourceId = textViewResourceId;
 		this.items = items;
-		this.checkedItems = new ArrayList<UrlRewriter>();
+		this.checkedItems = new ArrayList<Reference>();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ReferenceListAdapter extends ArrayAdapter<UrlRewriter> implements V
 		if (checkedItems.isEmpty()) {
 			return false;
 		}
-		for (UrlRewriter item : checkedItems) {
+		for (Reference item : checkedItems) {
 			WordWebBaseActivity.referenceManager.markDeleted(item);
 			items.remove(item);
 		}
@@ -56,7 +56,7 @@ public class ReferenceListAdapter extends ArrayAdapter<UrlRewriter> implements V
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		UrlRewriter reference = getItem(position);
+		Reference reference = getItem(position);
 		ReferenceViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(resourceId, parent, false);
@@ -72,7 +72,7 @@ public class ReferenceListAdapter extends ArrayAdapter<UrlRewriter> implements V
 		holder.deleteCheck.setTag(reference);
 		holder.deleteCheck.setOnClickListener(this);
 
-		holder.nameView.setText(reference.getUrl());
+		holder.nameView.setText(reference.getTitle());
 
 		return view;
 	}
@@ -81,7 +81,7 @@ public class ReferenceListAdapter extends ArrayAdapter<UrlRewriter> implements V
 	public void onClick(View v) {
 		if (v instanceof CheckBox) {
 			CheckBox check = (CheckBox) v;
-			UrlRewriter reference = (UrlRewriter) check.getTag();
+			Reference reference = (Reference) check.getTag();
 			if (check.isChecked()) {
 				if (!checkedItems.contains(reference)) {
 					checkedItems.add(reference);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import com.fenvezo.android.wordweb.util.AppUtils;
 
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.List;
 public class ReferenceListAdapter2 extends BaseAdapter {
 
     private final LayoutInflater inflater;
-    private List<UrlRewriter> references;
+    private List<Reference> references;
 
-    public ReferenceListAdapter2(Context context, List<UrlRewriter> references) {
+    public ReferenceListAdapter2(Context context, List<Reference> references) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.references = references;
     }
@@ -46,7 +46,7 @@ public class ReferenceListAdapter2 extends BaseAdapter {
     /** {@inheritDoc} */
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        UrlRewriter reference  = (UrlRewriter) getItem(position);
+        Reference reference  = (Reference) getItem(position);
         ReferenceViewHolder holder;
         if (view == null) {
             view = inflater.inflate(ResourceLayouts.references_list_layout, parent, false);
@@ -59,7 +59,7 @@ public class ReferenceListAdapter2 extends BaseAdapter {
 
         if (reference == null) return view;
 
-        String name = reference.getUrl();
+        String name = reference.getTitle();
         if (name == null) return view;
 
         boolean isHeader = name.equals("Reference apps") || name.equals("Online references");
@@ -75,8 +75,8 @@ public class ReferenceListAdapter2 extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        UrlRewriter reference = (UrlRewriter) getItem(position);
-        String name = reference.getUrl();
+        Reference reference = (Reference) getItem(position);
+        String name = reference.getTitle();
         return (name != null && !name.equals("Reference apps") && !name.equals("Online references"));
     }
 

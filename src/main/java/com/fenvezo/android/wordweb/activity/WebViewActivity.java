@@ -14,7 +14,7 @@ import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
 import app.resource.ids.ResourceMenus;
 import app.settings.DictionaryOptions;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 
 /**
  * Displays an online reference page for a word
@@ -42,11 +42,11 @@ public class WebViewActivity extends WordWebBaseActivity {
      * Opens the selected web reference for the current word
      */
     @Override
-    protected void openWebReference(UrlRewriter reference) {
-        xrefTitle = reference.getUrl();
+    protected void openWebReference(Reference reference) {
+        xrefTitle = reference.getTitle();
         title = xrefTitle + ": " + word;
         actionBar.setTitle(title);
-        url = UrlRewriter.rewriteLegacyUrls(reference.getSecureUrl());
+        url = Reference.rewriteLegacyUrls(reference.getUrl());
         loadPage();
         refreshOptionsMenu();
     }

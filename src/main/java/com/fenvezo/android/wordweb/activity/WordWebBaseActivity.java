@@ -37,7 +37,7 @@ import java.util.List;
 
 import app.wordweb.dict.core.R;
 import app.word.model.ToggleSettings;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
 import app.settings.SoundPlayer;
@@ -63,8 +63,8 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 * Built by loadReferences. It holds section header rows mixed in with the references, so it is
 	 * not a plain list of references.
 	 */
-	private static List<UrlRewriter> drawerReferences;
-	static List<UrlRewriter> onlineReferences;
+	private static List<Reference> drawerReferences;
+	static List<Reference> onlineReferences;
 	/**
 	 * Static, so it is created once per process unless loadReferences is called with forceLoad
 	 * set.
@@ -183,12 +183,10 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		startActivityForResult(intent, 4);
 	}
 
-	void openWebReference(UrlRewriter reference) {
+	void openWebReference(Reference reference) {
 		Intent intent = new Intent(WordWebBaseActivity.this, WebViewActivity.class);
-		// UrlRewriter keeps the display name in getUrl and the address in getSecureUrl;
-		// NewReferenceActivity stores them that way.
-		intent.putExtra("xrefTitle", reference.getUrl());
-		intent.putExtra("url", UrlRewriter.rewriteLegacyUrls(reference.getSecureUrl()));
+		intent.putExtra("xrefTitle", reference.getTitle());
+		intent.putExtra("url", Reference.rewriteLegacyUrls(reference.getUrl()));
 		intent.putExtra("word", this.getSearchWord());
 
 		startActivityForResult(intent, 5);
@@ -315,18 +313,18 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 			ensureReferencesLoaded();
 
 			onlineReferences = referenceManager.getOnline();
-			List<UrlRewriter> offlineReferences = referenceManager.getOffline();
+			List<Reference> offlineReferences = referenceManager.getOffline();
 			drawerReferences = new ArrayList<>();
 			if (!offlineReferences.isEmpty()) {
 
-				UrlRewriter header = new UrlRewriter();
-				header.setUrl("Reference apps");
+				Reference header = new Reference();
+				header.setTitle("Reference apps");
 				drawerReferences.add(header);
 				drawerReferences.addAll(offlineReferences);
 			}
 			if (!onlineReferences.isEmpty()) {
-				UrlRewriter header = new UrlRewriter();
-				header.setUrl("Online references");
+				Reference header = new Reference();
+				header.setTitle("Online references");
 				drawerReferences.add(header);
 				drawerReferences.addAll(onlineReferences);
 			}

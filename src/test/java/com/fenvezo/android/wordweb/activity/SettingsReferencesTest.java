@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.storage.DictionaryStore;
-import app.word.model.UrlRewriter;
+import app.word.model.Reference;
 import app.wordweb.dict.core.R;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.db.WordDatabase;
@@ -251,7 +251,7 @@ public class SettingsReferencesTest {
 
         // With no reference apps left too, the drawer still lists the online references.
         DictionaryStore store = new DictionaryStore(edit);
-        for (UrlRewriter app : store.getOffline()) store.markDeleted(app);
+        for (Reference app : store.getOffline()) store.markDeleted(app);
         edit.finish();
         returnTo(description, 4, edit);
         ListView drawer = description.findViewById(R.id.left_drawer);
