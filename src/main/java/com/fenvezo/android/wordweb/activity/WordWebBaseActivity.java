@@ -42,7 +42,7 @@ import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
 import app.settings.SoundPlayer;
 import app.storage.BookmarkStore;
-import app.storage.DictionaryStore;
+import app.storage.ReferenceStore;
 import app.storage.FileBookmarkStore;
 import com.fenvezo.android.wordweb.util.AppUtils;
 import com.fenvezo.android.wordweb.util.ClipboardHelper;
@@ -69,7 +69,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 * Static, so it is created once per process unless loadReferences is called with forceLoad
 	 * set.
 	 */
-	static DictionaryStore referenceManager;
+	static ReferenceStore referenceManager;
 	String title;
 	boolean starred = false;
 	MenuItem starMenuItem;
@@ -307,7 +307,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 */
 	void loadReferences(boolean forceLoad) {
 		if (forceLoad || null == referenceManager) {
-			referenceManager = new DictionaryStore(getApplicationContext());
+			referenceManager = new ReferenceStore(getApplicationContext());
 
 			// Must run before getOnline and getOffline so that freshly seeded defaults show up.
 			ensureReferencesLoaded();

@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import app.storage.DictionaryStore;
+import app.storage.ReferenceStore;
 import app.word.model.Reference;
 import app.wordweb.dict.core.R;
 import com.fenvezo.android.wordweb.Device;
@@ -250,7 +250,7 @@ public class SettingsReferencesTest {
         assertTrue(row(list, "Wikipedia") >= 0);
 
         // With no reference apps left too, the drawer still lists the online references.
-        DictionaryStore store = new DictionaryStore(edit);
+        ReferenceStore store = new ReferenceStore(edit);
         for (Reference app : store.getOffline()) store.markDeleted(app);
         edit.finish();
         returnTo(description, 4, edit);

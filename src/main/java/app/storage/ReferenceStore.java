@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Support for managing a list of external dictionary references
  */
-public class DictionaryStore {
+public class ReferenceStore {
 
     private Context context;
 
-    public DictionaryStore(Context context) {
+    public ReferenceStore(Context context) {
         this.context = context;
     }
 
