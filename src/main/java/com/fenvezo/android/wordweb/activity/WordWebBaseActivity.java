@@ -330,7 +330,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 			}
 		}
 		if (drawerList != null) {
-			drawerList.setAdapter(new ReferenceListAdapter2(this, drawerReferences));
+			drawerList.setAdapter(new DrawerReferenceAdapter(this, drawerReferences));
 		}
 	}
 

@@ -18,12 +18,12 @@ import java.util.List;
  * The adapter for the references listing widget
  *
  */
-public class ReferenceListAdapter2 extends BaseAdapter {
+public class DrawerReferenceAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private List<Reference> references;
 
-    public ReferenceListAdapter2(Context context, List<Reference> references) {
+    public DrawerReferenceAdapter(Context context, List<Reference> references) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.references = references;
     }
