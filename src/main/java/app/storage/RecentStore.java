@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.resource.ids.ResourceStrings;
-import app.word.model.WordHint;
+import app.word.model.HistoryItem;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 import com.fenvezo.android.wordweb.provider.Recents;
 
@@ -21,7 +21,7 @@ import java.util.Stack;
 public class RecentStore {
 
     // Recently/previously viewed words managed as a stack
-    public static Stack<WordHint> stack = new Stack<>();
+    public static Stack<HistoryItem> stack = new Stack<>();
     private Context context;
     private Uri uri;
 
@@ -93,13 +93,13 @@ public class RecentStore {
      * The Stack iterates from bottom to top, and each entry is inserted at index 0, so the top of
      * the stack ends up first, ahead of all stored rows.
      */
-    public List<WordHint> getAll() {
-        List<WordHint> recents = queryAll();
+    public List<HistoryItem> getAll() {
+        List<HistoryItem> recents = queryAll();
         if (recents == null) {
             recents = new ArrayList<>();
         }
         // combine with "in-memory" recents.
-        for(WordHint r : stack) {
+        for(HistoryItem r : stack) {
             recents.add(0, r);
         }
         return recents;
@@ -122,11 +122,11 @@ public class RecentStore {
         return j;
     }
     /**
-     * Newest first by _id. Each WordHint takes recent_text as its label and scroll_position as its
-     * level; errors yield the rows read so far.
+     * Newest first by _id. Each HistoryItem takes recent_text as its word and scroll_position as
+     * its scroll position; errors yield the rows read so far.
      */
-    public List<WordHint> queryAll() {
-        List<WordHint> lis = new ArrayList<>();
+    public List<HistoryItem> queryAll() {
+        List<HistoryItem> lis = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, null, null, null, "_id DESC");
@@ -134,10 +134,10 @@ public class RecentStore {
                 do {
                     String str = cursor.getString(cursor.getColumnIndex("recent_text"));
                     int i = cursor.getInt(cursor.getColumnIndex("scroll_position"));
-                    WordHint wordHint = new WordHint();
-                    wordHint.setLabel(str);
-                    wordHint.setLevel(i);
-                    lis.add(wordHint);
+                    HistoryItem item = new HistoryItem();
+                    item.setWord(str);
+                    item.setScrollPosition(i);
+                    lis.add(item);
                 } while (cursor.moveToNext());
             }
 
@@ -158,8 +158,8 @@ public class RecentStore {
      */
     public void flush() {
         for(;!stack.isEmpty();) {
-            WordHint hint = stack.remove(0);
-            addRecent(hint.getLabel(), 0);
+            HistoryItem item = stack.remove(0);
+            addRecent(item.getWord(), 0);
         }
 
         if (count() > 0) {

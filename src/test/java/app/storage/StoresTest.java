@@ -30,8 +30,8 @@ public class StoresTest {
         assertEquals(210, recents.count());
         recents.addRecent("word211", 0);
         assertEquals(200, recents.count());
-        assertEquals("word211", recents.queryAll().get(0).getLabel());
-        assertEquals("word12", recents.queryAll().get(199).getLabel());
+        assertEquals("word211", recents.queryAll().get(0).getWord());
+        assertEquals("word12", recents.queryAll().get(199).getWord());
     }
 
     @Test
@@ -47,7 +47,7 @@ public class StoresTest {
         recents.addRecent("tree", 0);
         recents.addRecent("o'clock", 5);
         assertEquals(2, recents.count());
-        assertEquals(5, recents.queryAll().get(0).getLevel());
+        assertEquals(5, recents.queryAll().get(0).getScrollPosition());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class StoresTest {
 
         RecentStore recents = new RecentStore(context);
         recents.addRecent("tree", 0);
-        assertEquals("tree", recents.queryAll().get(0).getLabel());
-        assertEquals("bank", recents.queryAll().get(1).getLabel());
+        assertEquals("tree", recents.queryAll().get(0).getWord());
+        assertEquals("bank", recents.queryAll().get(1).getWord());
     }
 }

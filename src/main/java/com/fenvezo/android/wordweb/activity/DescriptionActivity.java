@@ -30,7 +30,7 @@ import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
 import app.settings.WordKey;
 import app.storage.RecentStore;
-import app.word.model.WordHint;
+import app.word.model.HistoryItem;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
   private AppPreferences settings;
   private LoadDescriptionTask loadTask = null;
   
-  private WordHint  currentHistoryItem;
+  private HistoryItem  currentHistoryItem;
   private ProgressDialog progressDialog = null;
   private final Handler handler = new WeakMessageHandler(this);
 
@@ -96,7 +96,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
         bodyLayout.addView(senseLabelLayout);
       }
       
-      headingText.setText(currentHistoryItem.getLabel());
+      headingText.setText(currentHistoryItem.getWord());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
       if (isLoading)
         return;
       
-      // Records the word being left, with its scroll offset as the level, before following the
+      // Records the word being left, with its scroll offset, before following the
       // link.
       historyManager.flush();
       historyManager.addRecent(currentWord, webView.getScrollY());
@@ -131,23 +131,23 @@ public class DescriptionActivity extends WordWebBaseActivity {
 
   }
   
-  private void showHistoryItem(WordHint item) {
+  private void showHistoryItem(HistoryItem item) {
     showHistoryItem(item, true);
   }
   
   /**
    * Pass false when the item is already in the recent list, so it is not recorded twice.
    */
-  private void showHistoryItem(WordHint item, boolean addToHistory) {
+  private void showHistoryItem(HistoryItem item, boolean addToHistory) {
     
     if (!AppUtils.checkExternalStorage(this))
       return;
 
     isLoading = true;
-    currentWord = item.getLabel();
+    currentWord = item.getWord();
     currentHistoryItem = item; 
     
-    // A null label cannot be looked up, so the screen closes with a toast.
+    // A null word cannot be looked up, so the screen closes with a toast.
     if (currentWord == null) {
       Toast.makeText(getApplicationContext(), "Error: unable to find the description.", Toast.LENGTH_SHORT).show();
       finish();
@@ -155,7 +155,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     }
 
     if (addToHistory)
-      historyManager.addRecent(currentHistoryItem.getLabel(), currentHistoryItem.getLevel());
+      historyManager.addRecent(currentHistoryItem.getWord(), currentHistoryItem.getScrollPosition());
 
     // cancel(true) interrupts the older lookup, and a cancelled AsyncTask skips onPostExecute. An
     // older lookup therefore cannot overwrite this word.
@@ -323,10 +323,10 @@ public class DescriptionActivity extends WordWebBaseActivity {
 
   private void showWordFromText(String word) {
 
-    WordHint history = new WordHint();
+    HistoryItem history = new HistoryItem();
 
-    history.setLabel(word);
-    history.setLevel(0);
+    history.setWord(word);
+    history.setScrollPosition(0);
     showHistoryItem(history);
   }
 
@@ -372,7 +372,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     if (isLoading) 
       return;
 
-    WordHint history = null;
+    HistoryItem history = null;
 
     if (!RecentStore.stack.isEmpty())
        history = RecentStore.stack.pop();
@@ -398,25 +398,25 @@ public class DescriptionActivity extends WordWebBaseActivity {
       return;
 
     if (currentHistoryItem != null) {
-      final WordHint   next = new WordHint();
-      next.setLabel(currentHistoryItem.getLabel());
-      next.setLevel(webView.getScrollY());
+      final HistoryItem   next = new HistoryItem();
+      next.setWord(currentHistoryItem.getWord());
+      next.setScrollPosition(webView.getScrollY());
       RecentStore.stack.push(next);
     }
 
-    WordHint history = null;
+    HistoryItem history = null;
 
     String itemText = null;
 
-    history = new WordHint();
-    List<WordHint> allDefs = historyManager.queryAll();
+    history = new HistoryItem();
+    List<HistoryItem> allDefs = historyManager.queryAll();
 
     if (allDefs != null) {
        if (allDefs.size() > 1) {
-        itemText = allDefs.get(1).getLabel();
-        int scrollPos = allDefs.get(1).getLevel();
-        history.setLabel(itemText);
-        history.setLevel(scrollPos);
+        itemText = allDefs.get(1).getWord();
+        int scrollPos = allDefs.get(1).getScrollPosition();
+        history.setWord(itemText);
+        history.setScrollPosition(scrollPos);
       } 
     } 
 
@@ -458,7 +458,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     intent.putExtra("tab_selected", 0);
 
     if ((currentHistoryItem != null) && (webView != null)) {
-      intent.putExtra("last_def", currentHistoryItem.getLabel());
+      intent.putExtra("last_def", currentHistoryItem.getWord());
       intent.putExtra("last_def_pos", webView.getScrollY());
     }
     
@@ -516,9 +516,9 @@ public class DescriptionActivity extends WordWebBaseActivity {
     if (currentWord == null)
       currentWord = extras.getString("wordText");
     
-    currentHistoryItem = new WordHint();
-    currentHistoryItem.setLabel(currentWord);
-    currentHistoryItem.setLevel(startScrollPos);
+    currentHistoryItem = new HistoryItem();
+    currentHistoryItem.setWord(currentWord);
+    currentHistoryItem.setScrollPosition(startScrollPos);
 
     
     historyManager = new RecentStore(this);

@@ -22,7 +22,7 @@ import app.resource.ids.ResourceLayouts;
 import app.settings.AppPreferences;
 import app.settings.WordKey;
 import app.storage.RecentStore;
-import app.word.model.WordHint;
+import app.word.model.HistoryItem;
 
 import com.fenvezo.android.wordweb.activity.HomeActivityTablet;
 import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
@@ -42,7 +42,7 @@ public class DescriptionFragment extends BaseFragment {
     private boolean loading = false;  // guard against multiple concurrent UI actions
     private RelativeLayout rootLayout;
     private FrameLayout bodyLayout; 
-    private WordHint currentEntry;      // for restoring from history stack
+    private HistoryItem currentEntry;      // for restoring from history stack
     private LinearLayout senseLabelLayout;
     private RecentStore history;                // recent words and their indices
     private String currentWord;         // also saved with the instance state
@@ -59,7 +59,7 @@ public class DescriptionFragment extends BaseFragment {
     /**
      * Shows the entry and also records it in recent history.
      */
-    private void showEntry(final WordHint nextEntry) {
+    private void showEntry(final HistoryItem nextEntry) {
         loadEntry(nextEntry, true);
     }
     
@@ -67,12 +67,12 @@ public class DescriptionFragment extends BaseFragment {
      * Returns with nothing changed if external storage fails the check. Otherwise sets the current
      * word and entry, may record the entry in history, and starts a background load.
      */
-    private void loadEntry(final WordHint nextEntry, final boolean addToHistory) {
+    private void loadEntry(final HistoryItem nextEntry, final boolean addToHistory) {
         if (!AppUtils.checkExternalStorage(activity)) {
             return;
         }
         descriptionShown = true;
-        currentWord = nextEntry.getLabel();
+        currentWord = nextEntry.getWord();
         currentEntry = nextEntry;
         if (currentWord == null) {
             Toast.makeText(activity, "Error: unable to find the description.", Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class DescriptionFragment extends BaseFragment {
         }
         loading = true;
         if (addToHistory) {
-            history.addRecent(currentEntry.getLabel(), currentEntry.getLevel());
+            history.addRecent(currentEntry.getWord(), currentEntry.getScrollPosition());
         }
         if (loadTask != null) {
             // A cancelled AsyncTask calls onCancelled rather than onPostExecute, so an older
@@ -112,13 +112,13 @@ public class DescriptionFragment extends BaseFragment {
     }
     
     /**
-     * Level 0 means the top of the page. Elsewhere the level holds a scroll offset; for example, a
-     * word left at scrollY 340 is stored with level 340.
+     * Position 0 means the top of the page. Elsewhere it holds a scroll offset; for example, a
+     * word left at scrollY 340 is stored with scroll position 340.
      */
     private void showWordWithoutHistory(final String word) {
-        final WordHint entry = new WordHint();
-        entry.setLabel(word);
-        entry.setLevel(0);
+        final HistoryItem entry = new HistoryItem();
+        entry.setWord(word);
+        entry.setScrollPosition(0);
         showEntry(entry);
     }
     
@@ -356,9 +356,9 @@ public class DescriptionFragment extends BaseFragment {
             if (bodyLayout == null) {
                 currentWord = word;
             } else {
-                currentEntry = new WordHint();
-                currentEntry.setLabel(word);
-                currentEntry.setLevel(0);
+                currentEntry = new HistoryItem();
+                currentEntry.setWord(word);
+                currentEntry.setScrollPosition(0);
                 loadEntry(currentEntry, !isNavigated);
             }
         }
@@ -399,14 +399,14 @@ public class DescriptionFragment extends BaseFragment {
     }
     
     /**
-     * Pops the previous entry from the shared static stack and shows it at its saved level. Back
+     * Pops the previous entry from the shared static stack and shows it at its saved position. Back
      * is disabled once the stack is empty.
      */
     public void goBack() {
         if (loading) {
             return;
         }
-        WordHint nextUrl = RecentStore.stack.isEmpty() ? 
+        HistoryItem nextUrl = RecentStore.stack.isEmpty() ? 
                 null : RecentStore.stack.pop();
         boolean backEnabled = true;
         if (nextUrl == null) {
@@ -422,7 +422,7 @@ public class DescriptionFragment extends BaseFragment {
 
     /**
      * Pushes the current word and its scroll offset onto the back stack, then loads history entry
-     * 1. For example, with entries [A, B], B is loaded at B's stored level and the current word is
+     * 1. For example, with entries [A, B], B is loaded at B's stored position and the current word is
      * removed from history.
      */
     public void goForward() {
@@ -432,18 +432,18 @@ public class DescriptionFragment extends BaseFragment {
         String forwardWord = null;
         int forwardIndex = 0;
         if ((currentEntry != null) && (!TextUtils.isEmpty(currentWord))) {
-            final WordHint hint = new WordHint();
-            hint.setLabel(currentWord);
-            hint.setLevel(webView.getScrollY());
-            RecentStore.stack.push(hint);
+            final HistoryItem item = new HistoryItem();
+            item.setWord(currentWord);
+            item.setScrollPosition(webView.getScrollY());
+            RecentStore.stack.push(item);
         }
-        final WordHint nextUrl = new WordHint();
-        List<WordHint> entries = history.queryAll();
+        final HistoryItem nextUrl = new HistoryItem();
+        List<HistoryItem> entries = history.queryAll();
         if ((entries != null) && (entries.size() > 1)) {
-            forwardWord = entries.get(1).getLabel();
-            forwardIndex = entries.get(1).getLevel();
-            nextUrl.setLabel(forwardWord);
-            nextUrl.setLevel(forwardIndex);
+            forwardWord = entries.get(1).getWord();
+            forwardIndex = entries.get(1).getScrollPosition();
+            nextUrl.setWord(forwardWord);
+            nextUrl.setScrollPosition(forwardIndex);
         }
         if (forwardWord == null) {
             setForwardEnabled(false);

@@ -26,7 +26,7 @@ import app.resource.ids.ResourceLayouts;
 import app.settings.DictionaryOptions;
 import app.settings.SoundPlayer;
 import app.settings.WordKey;
-import app.word.model.WordHint;
+import app.word.model.HistoryItem;
 
 import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
 import com.fenvezo.android.wordweb.db.WordDatabase;
@@ -208,11 +208,11 @@ public abstract class DescriptionWebView extends WebView {
 	protected void onContentLoaded() {
 	}
 
-	public void showSenseResult(WordHint hint, WordKey key) {
-		final int level = hint.getLevel();
-		// Level 0 scrolls by element id; any other level is used as a pixel offset, restored after
+	public void showSenseResult(HistoryItem item, WordKey key) {
+		final int scrollPosition = item.getScrollPosition();
+		// Position 0 scrolls by element id; any other position is a pixel offset, restored after
 		// the next picture is drawn.
-		if (level == 0) {
+		if (scrollPosition == 0) {
 			if (WordDatabase.maxWordLength > 0) { // After a load this is used to scroll back to the right position
 				scrollToElement("L"+WordDatabase.maxWordLength);
 				WordDatabase.maxWordLength = 0;
@@ -226,7 +226,7 @@ public abstract class DescriptionWebView extends WebView {
 				scrollToElement(String.valueOf(index));
 			}
 		} else {
-			this.pendingScrollY = level;
+			this.pendingScrollY = scrollPosition;
 			setPictureListener(new ScrollRestoreListener());
 		}
 	}

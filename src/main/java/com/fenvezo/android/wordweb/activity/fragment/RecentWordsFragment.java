@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.word.model.WordHint;
+import app.word.model.HistoryItem;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
 import app.resource.ids.ResourceStrings;
@@ -27,7 +27,7 @@ public class RecentWordsFragment extends ListFragmentBase {
     private AlertDialog confirmDialog;
     BookmarkRecentAdapter adapter;
     private TextView emptyMessageView;
-    private List<WordHint> recentEntries;
+    private List<HistoryItem> recentEntries;
     private List<String> recentWords;
     String selectedWord;
     private RecentStore recentStore;
@@ -100,13 +100,13 @@ public class RecentWordsFragment extends ListFragmentBase {
         wordListView = (ListView) rootView.findViewById(ResourceIds.recent_word_list);
 
         recentStore = new RecentStore(activity);
-        // Labels keep the store's order. A null result leaves recentWords unset, so refreshList
+        // Words keep the store's order. A null result leaves recentWords unset, so refreshList
         // shows the empty message.
         recentEntries = recentStore.getAll();
         if (recentEntries != null) {
             recentWords = new ArrayList<String>();
-            for (WordHint hint : recentEntries) {
-                recentWords.add(hint.getLabel());
+            for (HistoryItem item : recentEntries) {
+                recentWords.add(item.getWord());
             }
         }
         // refresh list of words
