@@ -108,10 +108,10 @@ public class DescriptionActivity extends WordWebBaseActivity {
         return;
       
       if (dir > 0 && !RecentStore.stack.isEmpty()) {
-        goBackInHistory();
+        goForwardInHistory();
         
       } else if (dir < 0 && historyManager.count() > 1) {
-        goForwardInHistory();
+        goBackInHistory();
       }
     }
     
@@ -367,7 +367,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
    * Pops the top stack entry and shows it, adding it to the recent list again. With an empty
    * stack, only the forward button is disabled.
    */
-  final void goBackInHistory() {
+  final void goForwardInHistory() {
     
     if (isLoading) 
       return;
@@ -392,7 +392,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
    * Pushes the current word and its scroll offset onto the stack. It then removes the current word
    * from the recent list and shows queryAll's entry at index 1 without re-adding it.
    */
-  final void goForwardInHistory() {
+  final void goBackInHistory() {
     
     if (isLoading) 
       return;

@@ -12,6 +12,6 @@ class DescriptionBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.goForwardInHistory();
+        activity.goBackInHistory();
     }
 }

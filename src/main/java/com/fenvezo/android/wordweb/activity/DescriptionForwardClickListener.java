@@ -12,6 +12,6 @@ class DescriptionForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.goBackInHistory();
+        activity.goForwardInHistory();
     }
 }

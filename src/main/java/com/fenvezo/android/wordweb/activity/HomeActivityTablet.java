@@ -590,9 +590,9 @@ public class HomeActivityTablet extends HomeActivityBase {
         if (itemId== ResourceIds.menu_item_description_share) {
             descriptionFragment.refreshWebView(false);
         } else if (itemId== ResourceIds.previous_menu) {
-            descriptionFragment.goForward();
-        } else if (itemId== ResourceIds.next_menu) {
             descriptionFragment.goBack();
+        } else if (itemId== ResourceIds.next_menu) {
+            descriptionFragment.goForward();
         } else if (itemId== ResourceIds.random_common_word_menu) {//common words
             descriptionFragment.showRandomWord(true);
         } else if (itemId== ResourceIds.random_word_menu) {//all words

@@ -101,7 +101,7 @@ public class DescriptionFragment extends BaseFragment {
                 currentKey, false, activity);
     }
     
-    private void setBackEnabled(final boolean isEnabled) {
+    private void setForwardEnabled(final boolean isEnabled) {
         ((HomeActivityTablet)activity).setNextEnabled(isEnabled);
     }
     
@@ -165,15 +165,15 @@ public class DescriptionFragment extends BaseFragment {
             if (currentKey == null) {
                 return;
             }
-            // Swipes are ignored during a load. A positive direction goes back if the stack has
-            // entries; a negative one goes forward only when history holds more than one word.
+            // Swipes are ignored during a load. A positive direction goes forward if the stack has
+            // entries; a negative one goes back only when history holds more than one word.
             if (loading) {
                 return;
             }
             if ((direction > 0) && !RecentStore.stack.isEmpty()) {
-                goBack();
-            } else if ((direction < 0) && (history.count() > 1)) {
                 goForward();
+            } else if ((direction < 0) && (history.count() > 1)) {
+                goBack();
             }
         }
 
@@ -399,71 +399,71 @@ public class DescriptionFragment extends BaseFragment {
     }
     
     /**
-     * Pops the previous entry from the shared static stack and shows it at its saved position. Back
+     * Pops the next entry from the shared static stack and shows it at its saved position. Forward
      * is disabled once the stack is empty.
-     */
-    public void goBack() {
-        if (loading) {
-            return;
-        }
-        HistoryItem nextUrl = RecentStore.stack.isEmpty() ? 
-                null : RecentStore.stack.pop();
-        boolean backEnabled = true;
-        if (nextUrl == null) {
-            backEnabled = false;
-        } else {
-            showEntry(nextUrl);
-            if (RecentStore.stack.isEmpty()) {
-                backEnabled = false;
-            }
-        }
-        setBackEnabled(backEnabled);
-    }
-
-    /**
-     * Pushes the current word and its scroll offset onto the back stack, then loads history entry
-     * 1. For example, with entries [A, B], B is loaded at B's stored position and the current word is
-     * removed from history.
      */
     public void goForward() {
         if (loading) {
             return;
         }
-        String forwardWord = null;
-        int forwardIndex = 0;
+        HistoryItem nextEntry = RecentStore.stack.isEmpty() ? 
+                null : RecentStore.stack.pop();
+        boolean forwardEnabled = true;
+        if (nextEntry == null) {
+            forwardEnabled = false;
+        } else {
+            showEntry(nextEntry);
+            if (RecentStore.stack.isEmpty()) {
+                forwardEnabled = false;
+            }
+        }
+        setForwardEnabled(forwardEnabled);
+    }
+
+    /**
+     * Pushes the current word and its scroll offset onto the forward stack, then loads history entry
+     * 1. For example, with entries [A, B], B is loaded at B's stored position and the current word is
+     * removed from history.
+     */
+    public void goBack() {
+        if (loading) {
+            return;
+        }
+        String previousWord = null;
+        int previousPosition = 0;
         if ((currentEntry != null) && (!TextUtils.isEmpty(currentWord))) {
             final HistoryItem item = new HistoryItem();
             item.setWord(currentWord);
             item.setScrollPosition(webView.getScrollY());
             RecentStore.stack.push(item);
         }
-        final HistoryItem nextUrl = new HistoryItem();
+        final HistoryItem previousEntry = new HistoryItem();
         List<HistoryItem> entries = history.queryAll();
         if ((entries != null) && (entries.size() > 1)) {
-            forwardWord = entries.get(1).getWord();
-            forwardIndex = entries.get(1).getScrollPosition();
-            nextUrl.setWord(forwardWord);
-            nextUrl.setScrollPosition(forwardIndex);
+            previousWord = entries.get(1).getWord();
+            previousPosition = entries.get(1).getScrollPosition();
+            previousEntry.setWord(previousWord);
+            previousEntry.setScrollPosition(previousPosition);
         }
-        if (forwardWord == null) {
-            setForwardEnabled(false);
+        if (previousWord == null) {
+            setBackEnabled(false);
         } else {
             history.removeRecent(currentWord);
-            loadEntry(nextUrl, false);
-            setBackEnabled(!RecentStore.stack.isEmpty());
+            loadEntry(previousEntry, false);
+            setForwardEnabled(!RecentStore.stack.isEmpty());
         }
     }
     
     /**
-     * Forward needs at least two history entries, and back needs a non-empty stack.
+     * Back needs at least two history entries, and forward needs a non-empty stack.
      */
     public void updateNavigation() {
-        setForwardEnabled(history.count() > 1);
-        setBackEnabled(!RecentStore.stack.isEmpty());
+        setBackEnabled(history.count() > 1);
+        setForwardEnabled(!RecentStore.stack.isEmpty());
         activity.lookupWithPermission(currentWord);
     }
     
-    private void setForwardEnabled(final boolean isEnabled) {
+    private void setBackEnabled(final boolean isEnabled) {
         ((HomeActivityTablet)activity).setPreviousEnabled(isEnabled);
     }
 
@@ -517,17 +517,17 @@ public class DescriptionFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Same button rules as updateNavigation: forward needs two or more history entries, and
-        // back needs stack entries.
+        // Same button rules as updateNavigation: back needs two or more history entries, and
+        // forward needs stack entries.
         if (history.count() <= 1) {
-            setForwardEnabled(false);
-        } else {
-            setForwardEnabled(true);
-        }
-        if (RecentStore.stack.isEmpty()) {
             setBackEnabled(false);
         } else {
             setBackEnabled(true);
+        }
+        if (RecentStore.stack.isEmpty()) {
+            setForwardEnabled(false);
+        } else {
+            setForwardEnabled(true);
         }
     }
 }
