@@ -106,11 +106,11 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 			if (checkListener != null) {
 				if (check.isChecked()) {
 					if (!isSelected(name)) {
-						checkListener.onUnchecked(name);
+						checkListener.onChecked(name);
 					}
 				} else {
 					if (isSelected(name)) {
-						checkListener.onChecked(name);
+						checkListener.onUnchecked(name);
 					}
 				}
 			}
@@ -122,9 +122,9 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 		CheckBox deleteCheck;
 	}
 
-	/** Named for the state before the tap: onChecked takes a selected word out, onUnchecked adds one. */
+	/** Named for the state after the tap: onChecked selects the word, onUnchecked deselects it. */
 	public interface BookmarkCheckListener {
-		void onChecked(String name);
 		void onUnchecked(String name);
+		void onChecked(String name);
 	}
 }

@@ -178,7 +178,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
     
     @Override
-    public void onChecked(String word) {
+    public void onUnchecked(String word) {
         if (selectedWords != null) {
             selectedWords.remove(word);
         }
@@ -198,7 +198,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
 
     @Override
-    public void onUnchecked(String word) {
+    public void onChecked(String word) {
         // The contains check keeps duplicates out of selectedWords.
         if ((selectedWords != null) && !selectedWords.contains(word)) {
             selectedWords.add(word);

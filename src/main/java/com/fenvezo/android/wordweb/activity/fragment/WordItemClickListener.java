@@ -46,12 +46,12 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             this.owner.label = (String)this.owner.adapter.getItem(position);
 
-            // A word already in selectedWords goes to onChecked and any other word to onUnchecked.
+            // A word already in selectedWords goes to onUnchecked and any other word to onChecked.
             // A null set counts as not containing it.
             if (this.owner.selectedWords != null && this.owner.selectedWords.contains(this.owner.label)) {
-                this.owner.onChecked(this.owner.label);
-            } else {
                 this.owner.onUnchecked(this.owner.label);
+            } else {
+                this.owner.onChecked(this.owner.label);
             }
 
             // The list is redrawn after every toggle.
