@@ -117,7 +117,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     
     /**
      * A null or empty selection switches the question to the all-bookmarks message. OK goes to
-     * ClearHistoryListener and Cancel goes to DismissDialogListener.
+     * DeleteBookmarksListener and Cancel goes to DismissDialogListener.
      */
     public void showConfirmDialog(final AppCompatActivity activity) {
     
@@ -129,7 +129,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(question).setTitle(ResourceStrings.confirm);
-        builder.setPositiveButton(ResourceStrings.ok, new ClearHistoryListener(this, activity));
+        builder.setPositiveButton(ResourceStrings.ok, new DeleteBookmarksListener(this, activity));
         builder.setNegativeButton(ResourceStrings.cancel, new DismissDialogListener(this));
         confirmDialog = builder.create();
         confirmDialog.show();
@@ -156,7 +156,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
                 return;
             } else if (itemId == ResourceIds.bookmark_sort_menu_icon) {
                 if (hasSelection()) {
-                    deleteSelected();
+                    sortBookmarks();
                 } else {
                     Toast.makeText(this.activity, getString(ResourceStrings.no_bookmark_for_sort), Toast.LENGTH_SHORT).show();
                     return;
@@ -222,7 +222,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         Toast.makeText(getActivity(), String.format("Editing %s bookmarks", bookmarks.size()), Toast.LENGTH_SHORT).show();
     }
 
-    public void deleteSelected() {
+    public void sortBookmarks() {
         activity.getWordLookup().sort();
         reload();
     }

@@ -7,11 +7,11 @@ import android.support.v7.app.AppCompatActivity;
  * Confirm button of the delete dialog: removes the selected words, or every word when none are
  * selected.
  */
-class ClearHistoryListener implements DialogInterface.OnClickListener {
+class DeleteBookmarksListener implements DialogInterface.OnClickListener {
     final AppCompatActivity activity;
     final BookmarkListFragment owner;
 
-    ClearHistoryListener(BookmarkListFragment owner, AppCompatActivity activity) {
+    DeleteBookmarksListener(BookmarkListFragment owner, AppCompatActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
