@@ -12,6 +12,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears the recent words for whichever button this listener is attached to.
-		fragment.loadRecentWords();
+		fragment.clearRecentWords();
 	}
 }

@@ -62,7 +62,7 @@ public class RecentWordsFragment extends ListFragmentBase {
     /**
      * Clear the Recent words and reload the (now empty) list.
      */
-    final void loadRecentWords() {
+    final void clearRecentWords() {
         // The store is emptied before it is queried, so the list shown afterwards is empty.
         recentStore.clearAll();
         recentEntries = recentStore.queryAll();
