@@ -109,7 +109,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         messageView = (TextView) rootView.findViewById(ResourceIds.message_textview);
         listView = (ListView) rootView.findViewById(ResourceIds.bookmark_list);
         selectedWords = new ArrayList<String>();
-        listView.setOnItemClickListener(new WordItemClickListener(this));
+        listView.setOnItemClickListener(new BookmarkItemClickListener(this));
         listView.setOnItemLongClickListener(new WordItemLongClickListener(this));
         
         updateList(bookmarks);

@@ -239,7 +239,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		homeLayout.setOnTouchListener(this);
 		wordHistory = AppPreferences.getInstance();
 		wordList = (ListView) rootView.findViewById(R.id.lookup_word_list);
-		wordList.setOnItemClickListener(new WordItemClickListener2(this));
+		wordList.setOnItemClickListener(new LookupItemClickListener(this));
 	}
 	
 	public void hideKeyboard(View view) {

@@ -113,7 +113,7 @@ public class RecentWordsFragment extends ListFragmentBase {
         refreshList(recentWords);
 
         // set click listener for list of recent words
-        wordListView.setOnItemClickListener(new WordItemClickListener3(this));
+        wordListView.setOnItemClickListener(new RecentItemClickListener(this));
     }
     
     @Override

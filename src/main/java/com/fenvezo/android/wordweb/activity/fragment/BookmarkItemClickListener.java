@@ -11,11 +11,11 @@ import com.fenvezo.android.wordweb.activity.HomeActivityTablet;
 /**
  * A tap opens the word outside edit mode and toggles its selection in edit mode.
  */
-class WordItemClickListener implements AdapterView.OnItemClickListener {
+class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 
     final BookmarkListFragment owner;
 
-    WordItemClickListener(BookmarkListFragment owner) {
+    BookmarkItemClickListener(BookmarkListFragment owner) {
         this.owner = owner;
     }
 

@@ -11,10 +11,10 @@ import com.fenvezo.android.wordweb.activity.WordWebBaseActivity;
 /**
  * Opens the tapped recent word: in the tablet activity, or in the description screen on phones.
  */
-class WordItemClickListener3 implements AdapterView.OnItemClickListener {
+class RecentItemClickListener implements AdapterView.OnItemClickListener {
 	final RecentWordsFragment fragment;
 
-	WordItemClickListener3(RecentWordsFragment fragmentIn) {
+	RecentItemClickListener(RecentWordsFragment fragmentIn) {
 		fragment = fragmentIn;
 	}
 

@@ -8,11 +8,11 @@ import app.word.model.WordResult;
 /**
  * Handle tap on an item in the word list.
  */
-class WordItemClickListener2 implements AdapterView.OnItemClickListener {
+class LookupItemClickListener implements AdapterView.OnItemClickListener {
 
     final LookupFragment owner;
 
-    WordItemClickListener2(final LookupFragment owner) {
+    LookupItemClickListener(final LookupFragment owner) {
         this.owner = owner;
     }
 
