@@ -3,47 +3,47 @@ package app.settings;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 
 public class WordKey {
-    private String term;
-    public boolean enabled = false;
+    private String word;
+    public boolean scrollsToSense = false;
     private String normalized;
-    private String alternate;
-    private boolean prefix;
+    private String escaped;
+    private boolean exactSpelling;
 
-    private WordKey(String term, boolean prefix) {
-        this.term = term;
-        this.prefix = prefix;
+    private WordKey(String word, boolean exactSpelling) {
+        this.word = word;
+        this.exactSpelling = exactSpelling;
     }
 
-    public static WordKey ofPrefix(String key) {
-        return new WordKey(key, true);
+    public static WordKey ofExactSpelling(String word) {
+        return new WordKey(word, true);
     }
 
-    public static WordKey ofExact(String key) {
-        return new WordKey(key, false);
+    public static WordKey ofWord(String word) {
+        return new WordKey(word, false);
     }
 
     /**
-     * Computed on the first call and cached. term never changes after construction, so the cache
+     * Computed on the first call and cached. word never changes after construction, so the cache
      * stays valid. A null result is not cached and is recomputed on each call.
      */
     public String getNormalized() {
         if (normalized != null) return normalized;
-        normalized = WordDatabase.normalizeKey(getTerm());
+        normalized = WordDatabase.normalizeKey(getWord());
         return normalized;
     }
 
-    public String getAlternate() {
-        if (alternate != null) return alternate;
-        alternate = WordDatabase.escapeQuotes(getTerm());
-        return alternate;
+    public String getEscaped() {
+        if (escaped != null) return escaped;
+        escaped = WordDatabase.escapeQuotes(getWord());
+        return escaped;
     }
 
-    public String getTerm() {
-        return term;
+    public String getWord() {
+        return word;
     }
 
-    public boolean isPrefix() {
-        return prefix;
+    public boolean isExactSpelling() {
+        return exactSpelling;
     }
 
 }

@@ -294,7 +294,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
    */
   private StringBuilder lookUpWord(String word) {
 
-    currentEntry = WordKey.ofExact(word);
+    currentEntry = WordKey.ofWord(word);
 
     StringBuilder  htmlText = WordDatabase.getCurrent().buildDefinitionHtml(currentEntry, false, this);
     

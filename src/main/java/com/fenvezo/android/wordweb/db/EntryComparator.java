@@ -24,6 +24,6 @@ class EntryComparator implements Comparator<PartOfSpeech> {
     @Override
     public int compare(PartOfSpeech wd1, PartOfSpeech wd2) {
         // The order depends on the query term, so each query needs its own comparator.
-        return wd1.compareWith(wd2, query.getTerm());
+        return wd1.compareWith(wd2, query.getWord());
     }
 }

@@ -1010,10 +1010,10 @@ public abstract class WordDatabase implements WordSource {
 
 	protected String buildWordClause(WordKey key)
 	{
-		String alt = key.getAlternate();
+		String alt = key.getEscaped();
 		if (alt.contains("["))
 			alt = alt.substring(0, alt.indexOf("["));
-		return key.isPrefix() ? "and w1.word = '" + escapeQuotes(alt) + "' " : "";
+		return key.isExactSpelling() ? "and w1.word = '" + escapeQuotes(alt) + "' " : "";
 	}
 	
 	public String decodeData(byte[] buf)

@@ -186,7 +186,7 @@ public class WordWebDb extends WordDatabase {
 		{
 			pendingWords.clear();
 			dbVersion = 0;
-			key.enabled = false;
+			key.scrollsToSense = false;
 		}
 
 		String clause = buildWordClause(key);

@@ -29,7 +29,7 @@ public class WordWebDbTest {
     }
 
     private static String page(String word) {
-        return WordDatabase.getCurrent().buildDefinitionHtml(WordKey.ofExact(word), false, RuntimeEnvironment.getApplication()).toString();
+        return WordDatabase.getCurrent().buildDefinitionHtml(WordKey.ofWord(word), false, RuntimeEnvironment.getApplication()).toString();
     }
 
     private static void assertBefore(String page, String first, String second) {
@@ -58,13 +58,13 @@ public class WordWebDbTest {
     @Test
     public void aWordNothingMatchesIsNotFound() {
         WordDatabase db = WordDatabase.getCurrent();
-        assertFalse(db.appendMatch(new StringBuilder(), WordKey.ofExact("slopy"), false));
+        assertFalse(db.appendMatch(new StringBuilder(), WordKey.ofWord("slopy"), false));
         assertTrue(page("slopy").contains("No definitions found"));
 
-        assertTrue(db.appendMatch(new StringBuilder(), WordKey.ofExact("arse"), false));
+        assertTrue(db.appendMatch(new StringBuilder(), WordKey.ofWord("arse"), false));
         DictionaryOptions.enabled.put(DictionaryOption.EXCLUDE_VULGAR_OR_OFFENSIVE, true);
         WordDatabase.loadSettings();
-        assertFalse(db.appendMatch(new StringBuilder(), WordKey.ofExact("arse"), false));
+        assertFalse(db.appendMatch(new StringBuilder(), WordKey.ofWord("arse"), false));
     }
 
     @Test

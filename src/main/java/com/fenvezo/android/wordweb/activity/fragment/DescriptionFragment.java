@@ -96,7 +96,7 @@ public class DescriptionFragment extends BaseFragment {
      * refreshWebView read later.
      */
     private StringBuilder buildDescription(final String word) {
-        currentKey = WordKey.ofExact(word);
+        currentKey = WordKey.ofWord(word);
         return WordDatabase.getCurrent().buildDefinitionHtml(
                 currentKey, false, activity);
     }

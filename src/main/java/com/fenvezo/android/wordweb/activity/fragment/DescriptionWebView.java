@@ -217,10 +217,10 @@ public abstract class DescriptionWebView extends WebView {
 				scrollToElement("L"+WordDatabase.maxWordLength);
 				WordDatabase.maxWordLength = 0;
 			}
-			// With key.enabled the target id is "sense" plus index; otherwise it is the bare
+			// With key.scrollsToSense the target id is "sense" plus index; otherwise it is the bare
 			// index, used only when positive.
 			int index = WordDatabase.dbVersion;
-			if (key.enabled) {
+			if (key.scrollsToSense) {
 				scrollToSense(String.valueOf(index));
 			} else if (index > 0) {
 				scrollToElement(String.valueOf(index));
