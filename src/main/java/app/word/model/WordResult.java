@@ -1,23 +1,23 @@
 package app.word.model;
 
 /**
- * A matched word with an attribute code and a suggestion value; the suggestion starts at 0 until
+ * A matched word with its derived-word flags and a match kind; the match kind starts at 0 until
  * set.
  */
 public class WordResult
 {
 	private String word;
-	private int attributes;
-    private int suggestion = 0;
+	private int derivedFlags;
+    private int matchKind = 0;
 	
-	public int getAttributes() {return this.attributes;}
-	public void setAttributes(int attributes) {this.attributes = attributes;}
+	public int getDerivedFlags() {return this.derivedFlags;}
+	public void setDerivedFlags(int derivedFlags) {this.derivedFlags = derivedFlags;}
 
 	public void setWord(String word) {this.word = word;}
 	public String getWord() {return this.word;}
 
-    public void setSuggestion(int suggestion) {this.suggestion = suggestion;}
-    public int getSuggestion() {return this.suggestion;}
+    public void setMatchKind(int matchKind) {this.matchKind = matchKind;}
+    public int getMatchKind() {return this.matchKind;}
 
 	@Override
 	public String toString()
@@ -25,8 +25,8 @@ public class WordResult
 		StringBuilder sb = new StringBuilder();
 		sb.append("[")
 		.append("word = ").append(getWord())
-        .append(", isSuggestion = ").append(getSuggestion())
-		.append(", attributes = ").append(getAttributes())
+        .append(", matchKind = ").append(getMatchKind())
+		.append(", derivedFlags = ").append(getDerivedFlags())
 		.append("]");
 		return sb.toString();
 	}

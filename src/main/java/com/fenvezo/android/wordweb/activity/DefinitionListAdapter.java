@@ -85,8 +85,8 @@ public class DefinitionListAdapter
 
 		// For a direct match, bold the part that matches the user's query.
 		// Otherwise mark it as "similar" or "sounds like".
-		int suggestion = rec.getSuggestion();
-		if (suggestion == 0) {
+		int matchKind = rec.getMatchKind();
+		if (matchKind == 0) {
 			holder.soundsLikeIcon.setVisibility(View.GONE);
 			try {
 				String key = WordDatabase.normalizeKey(text);
@@ -127,9 +127,9 @@ public class DefinitionListAdapter
 			} catch (Exception details) {
 				// Do not highlight query string if unexpected exception occurred.
 			}
-		} else if (suggestion == 2) {
+		} else if (matchKind == 2) {
 			holder.soundsLikeIcon.setVisibility(View.GONE);
-			// Suggestion 2 gets a bold question mark prefix; any other non-zero value shows the
+			// Match kind 2 gets a bold question mark prefix; any other non-zero value shows the
 			// sounds-like icon.
 			text = "&nbsp;<b>?</b> " + text;
 		} else {

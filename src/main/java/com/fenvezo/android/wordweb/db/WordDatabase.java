@@ -356,7 +356,7 @@ public abstract class WordDatabase implements WordSource {
 				{
 					WordResult result = new WordResult();
 					result.setWord(cur.getString(0));
-					result.setAttributes(cur.getInt(1));
+					result.setDerivedFlags(cur.getInt(1));
 					results.add(result);
 				}
 				while (cur.moveToNext());
@@ -617,8 +617,8 @@ public abstract class WordDatabase implements WordSource {
 				{
 					WordResult result = new WordResult();
 					result.setWord(cur.getString(1));
-					result.setSuggestion(cur.getInt(0) & 7);
-					result.setAttributes(cur.getInt(2) & 8);
+					result.setMatchKind(cur.getInt(0) & 7);
+					result.setDerivedFlags(cur.getInt(2) & 8);
 					results.add(result);
 				}
 				while (cur.moveToNext());
@@ -736,7 +736,7 @@ public abstract class WordDatabase implements WordSource {
 				{
 					WordResult result = new WordResult();
 					result.setWord(cur.getString(0));
-					result.setAttributes(cur.getInt(1));
+					result.setDerivedFlags(cur.getInt(1));
 					results.add(result);
 				}
 				while (cur.moveToNext());
