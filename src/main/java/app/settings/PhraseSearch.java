@@ -55,11 +55,6 @@ public class PhraseSearch implements WordSearch {
             return wordList;
     }
 
-    /*
-     * (non-Javadoc)
-     * @see app.settings.WordSearch#setPrefix(java.lang.String,
-     * android.content.Context)
-     */
     @Override
     public boolean setPrefix(String phrase, Context context) {
         boolean result = true;

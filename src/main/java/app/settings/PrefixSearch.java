@@ -26,11 +26,6 @@ public class PrefixSearch implements WordSearch {
         return WordDatabase.getWordsByPrefix(this.prefix, start, end);
     }
 
-    /*
-     * (non-Javadoc)
-     * @see app.settings.WordSearch#setPrefix(java.lang.String,
-     * android.content.Context)
-     */
     @Override
     public boolean setPrefix(String prefix, Context context) {
         // "cats" tries "cats", then "cat", "ca" and "c". An empty prefix tries "" and counts zero.
