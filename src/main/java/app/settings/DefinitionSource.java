@@ -34,7 +34,7 @@ public class DefinitionSource implements WordSearch {
      * countByPrefix finds at least one match.
      */
     @Override
-	public boolean setPrefix(String word, Context context) {
+	public boolean setQuery(String word, Context context) {
         this.word = word;
         this.resultCount = WordDatabase.countByPrefix(this.word);
 		return this.resultCount >= 1;

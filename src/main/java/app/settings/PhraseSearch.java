@@ -56,7 +56,7 @@ public class PhraseSearch implements WordSearch {
     }
 
     @Override
-    public boolean setPrefix(String phrase, Context context) {
+    public boolean setQuery(String phrase, Context context) {
         boolean result = true;
         this.phrase = phrase;
 

@@ -27,7 +27,7 @@ public class PrefixSearch implements WordSearch {
     }
 
     @Override
-    public boolean setPrefix(String prefix, Context context) {
+    public boolean setQuery(String prefix, Context context) {
         // "cats" tries "cats", then "cat", "ca" and "c". An empty prefix tries "" and counts zero.
         int chars = prefix.length();
 

@@ -7,7 +7,7 @@ import app.word.model.WordResult;
 import java.util.ArrayList;
 
 /**
- * A source of lookup rows for a query. WordSearcher hands the query to setPrefix, then reads
+ * A source of lookup rows for a query. WordSearcher hands the query to setQuery, then reads
  * getCount and pages through loadItems.
  */
 public interface WordSearch {
@@ -22,5 +22,5 @@ public interface WordSearch {
     /**
      * Returns false when this search has nothing to show for the query, so another is tried.
      */
-    boolean setPrefix(String prefix, Context context);
+    boolean setQuery(String query, Context context);
 }

@@ -28,7 +28,7 @@ public class WordSearcher {
         final WordSearch[] searches = { new PhraseSearch(), new DefinitionSource(), new PrefixSearch() };
         source = null;
         for (WordSearch search : searches) {
-            if (search.setPrefix(query, context)) {
+            if (search.setQuery(query, context)) {
                 source = search;
                 break;
             }

@@ -106,9 +106,9 @@ public class LookupTest {
 
         // The prefix search on its own: the whole query first, down to one letter; an empty one has none.
         PrefixSearch prefix = new PrefixSearch();
-        prefix.setPrefix("q", home);
+        prefix.setQuery("q", home);
         assertEquals(4, prefix.getCount());
-        prefix.setPrefix("", home);
+        prefix.setQuery("", home);
         assertEquals(0, prefix.getCount());
     }
 
