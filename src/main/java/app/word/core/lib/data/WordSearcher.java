@@ -2,7 +2,7 @@ package app.word.core.lib.data;
 
 import android.content.Context;
 
-import app.settings.DefinitionSource;
+import app.settings.StartsWithSearch;
 import app.settings.PhraseSearch;
 import app.settings.PrefixSearch;
 import app.settings.WordSearch;
@@ -10,7 +10,7 @@ import app.settings.WordSearch;
 /**
  * Chooses the rows for a lookup query: a dictionary word gets its exact and sounds-like matches
  * followed by the words it begins (PhraseSearch); otherwise the words beginning with the query
- * (DefinitionSource); otherwise the words beginning with its longest shorter prefix that matches
+ * (StartsWithSearch); otherwise the words beginning with its longest shorter prefix that matches
  * anything (PrefixSearch).
  */
 public class WordSearcher {
@@ -25,7 +25,7 @@ public class WordSearcher {
      * The first search that accepts the query becomes the source. PrefixSearch always accepts.
      */
     public void setQuery(String query) {
-        final WordSearch[] searches = { new PhraseSearch(), new DefinitionSource(), new PrefixSearch() };
+        final WordSearch[] searches = { new PhraseSearch(), new StartsWithSearch(), new PrefixSearch() };
         source = null;
         for (WordSearch search : searches) {
             if (search.setQuery(query, context)) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Word source backed by prefix matches in WordDatabase.
  */
-public class DefinitionSource implements WordSearch {
+public class StartsWithSearch implements WordSearch {
     private String word;
     private int resultCount;
 
@@ -21,12 +21,11 @@ public class DefinitionSource implements WordSearch {
 	}
 
     /**
-     * definitionSize and getWordsFrom go straight to getWordsByPrefix. context is unused.
+     * start and end go straight to getWordsByPrefix. context is unused.
      */
     @Override
-    public ArrayList<WordResult> loadItems(int definitionSize, int getWordsFrom, Context context) {
-		ArrayList<WordResult> results = WordDatabase.getWordsByPrefix(word, definitionSize, getWordsFrom);
-		return results;
+    public ArrayList<WordResult> loadItems(int start, int end, Context context) {
+		return WordDatabase.getWordsByPrefix(word, start, end);
 	}
 
     /**
