@@ -83,7 +83,7 @@ public class HomeActivity extends HomeActivityBase {
         // does not throw, but it can be lost if the activity is recreated.
         ft.commitAllowingStateLoss();
         if (searchView != null) { 
-        	if (queryText != null && frag instanceof LookupFragment && showAppNotFoundDialog(queryText)) {
+        	if (queryText != null && frag instanceof LookupFragment && isPattern(queryText)) {
         		queryText = "";
         		searchTextView.setText(queryText);
         		launchReference(queryText);
@@ -135,8 +135,8 @@ public class HomeActivity extends HomeActivityBase {
 				String lastLookupWord = searchEngine.getLastLookupWord();
 				if ( !TextUtils.isEmpty(lastLookupWord)) {
 					// The search tab always restores the last lookup word; the lookup tab skips
-					// words that showAppNotFoundDialog rejects.
-					if (selectedTab != 0 || !showAppNotFoundDialog(lastLookupWord))
+					// patterns.
+					if (selectedTab != 0 || !isPattern(lastLookupWord))
 						queryText = lastLookupWord; 
 				}
 			}
@@ -367,7 +367,7 @@ public class HomeActivity extends HomeActivityBase {
 			// The query listener is attached only after this block, so restoring the text here
 			// does not trigger it.
 			if (queryText != null) {
-				if (selectedTab == 0 && showAppNotFoundDialog(queryText)) {
+				if (selectedTab == 0 && isPattern(queryText)) {
 					queryText = "";
 				}
 				searchTextView.setText(queryText);

@@ -92,7 +92,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 	 * @param query
 	 * @return Return true if the query is a pattern.
 	 */
-	protected boolean showAppNotFoundDialog(String query) {
+	protected boolean isPattern(String query) {
 		// The same pattern check both clears the search box and keeps patterns out of the saved
 		// lookup word.
 		return query != null &&
@@ -193,7 +193,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		if (!TextUtils.isEmpty(queryText)) {
 			// Don't save patterns as lookup words
 			searchEngine.setLastLookupWord(
-				this.showAppNotFoundDialog(queryText) ? "" : queryText
+				this.isPattern(queryText) ? "" : queryText
 			);
 			hasQuery = true;
 		}

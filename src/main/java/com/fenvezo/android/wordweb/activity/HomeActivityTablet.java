@@ -506,9 +506,8 @@ public class HomeActivityTablet extends HomeActivityBase {
             menu.findItem(ResourceIds.menu_item_description_share).setVisible(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.KITKAT);
             menu.findItem(ResourceIds.menu_item_copy_to_clipboard).setVisible(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT);
         } else if (currentFragment instanceof LookupFragment) {
-            // When the app-not-found dialog is shown, the query is cleared so the dialog is not
-            // triggered again by the same text.
-            if (showAppNotFoundDialog(queryText)) {
+            // A pattern is cleared from the query, since the lookup tab does not take patterns.
+            if (isPattern(queryText)) {
                 queryText = "";
                 if (searchEditText!=null) {
                     searchEditText.setText("");

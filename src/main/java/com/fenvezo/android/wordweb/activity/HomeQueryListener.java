@@ -26,7 +26,7 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 			// In the lookup tab, text with pattern characters (*, ?, @ or #) empties the search
 			// box. The pattern stays the query text (emptying the box called back with ""), so
 			// openRecent keeps it from the last lookup word and the search tab shows it.
-			if (owner.showAppNotFoundDialog(owner.queryText)) {
+			if (owner.isPattern(owner.queryText)) {
 				owner.searchTextView.setText("");
 				owner.queryText = newText;
 			}
