@@ -86,7 +86,7 @@ public class HomeActivity extends HomeActivityBase {
         	if (queryText != null && frag instanceof LookupFragment && isPattern(queryText)) {
         		queryText = "";
         		searchTextView.setText(queryText);
-        		launchReference(queryText);
+        		updateHasQuery(queryText);
         	}
         	searchView.requestFocus();
 			searchView.setOnQueryTextListener(queryTextListener);
@@ -207,8 +207,8 @@ public class HomeActivity extends HomeActivityBase {
 
 
 	@Override
-	protected void launchReference(String searchText) {
-		// Only records whether there is a non-empty query; nothing is launched here.
+	protected void updateHasQuery(String searchText) {
+		// Only records whether there is a non-empty query.
 		hasQuery = !TextUtils.isEmpty(searchText);
 	}
 
@@ -242,7 +242,7 @@ public class HomeActivity extends HomeActivityBase {
 					searchTextView.getSelectionEnd());
 			queryText = searchTextView.getText().toString();
 		}
-		launchReference(text);
+		updateHasQuery(text);
 	}
 
 	public void setSearchQuery(String searchText) {
@@ -254,7 +254,7 @@ public class HomeActivity extends HomeActivityBase {
 			searchView.setQuery(this.queryText, false);
 			searchTextView.selectAll();
 		}
-		launchReference(searchText);
+		updateHasQuery(searchText);
 	}
 	
 	@Override
@@ -372,7 +372,7 @@ public class HomeActivity extends HomeActivityBase {
 				}
 				searchTextView.setText(queryText);
 				searchTextView.selectAll();
-				launchReference(queryText);
+				updateHasQuery(queryText);
 			}
 			searchView.requestFocus();
 			searchView.setOnQueryTextListener(queryTextListener);

@@ -99,7 +99,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 			(query.contains("*") || query.contains("?") || query.contains("@") || query.contains("#"));
 	}
 
-	protected void launchReference(String query) {
+	protected void updateHasQuery(String query) {
 		// Only records whether any text is present; null counts as empty.
 		hasQuery = !TextUtils.isEmpty(query);
 	}

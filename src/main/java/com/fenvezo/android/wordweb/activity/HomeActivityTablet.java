@@ -250,7 +250,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         } else if (currentFragment instanceof SearchFragment) {
             ((SearchFragment) currentFragment).search(queryText);
         }
-        launchReference(queryText);
+        updateHasQuery(queryText);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             // inserted phrase.
             searchEditText.setSelection(searchEditText.getSelectionEnd(),searchEditText.getSelectionEnd());
         }
-        launchReference(phrase_for_addition);
+        updateHasQuery(phrase_for_addition);
     }
 
     public void setNextEnabled(boolean enabled) {
@@ -377,7 +377,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             searchEditText.setText(text);
             searchEditText.selectAll();
         }
-        launchReference(text);
+        updateHasQuery(text);
     }
 
     public void setPreviousEnabled(boolean enabled) {

@@ -33,7 +33,7 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 			((LookupFragment) HomeActivity.currentFragment).onQueryChanged(newText);
 		}
 		
-		owner.launchReference(owner.queryText);
+		owner.updateHasQuery(owner.queryText);
 		// Returning false lets the search view apply its default handling as well.
 		return false;
     }
@@ -57,7 +57,7 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 		}
 		
 		// Updates hasQuery for both tabs, after the fragment has seen the query.
-		owner.launchReference(owner.queryText);
+		owner.updateHasQuery(owner.queryText);
 		return false;
 	}
 }

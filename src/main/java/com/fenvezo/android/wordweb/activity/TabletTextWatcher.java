@@ -32,7 +32,7 @@ class TabletTextWatcher implements TextWatcher {
 			// Any edit clears the description-shown flag.
 			owner.descriptionFragment.descriptionShown = false;
 		}
-		owner.launchReference(owner.queryText);
+		owner.updateHasQuery(owner.queryText);
 		// The clear icon shows only while the field holds text.
 		owner.clearImageView.setVisibility(owner.queryText.isEmpty() ? View.GONE : View.VISIBLE);
 	}
