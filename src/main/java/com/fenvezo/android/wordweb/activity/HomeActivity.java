@@ -51,7 +51,7 @@ public class HomeActivity extends HomeActivityBase {
 	static Fragment currentFragment;
 	
 	private static final int EXPAND_SEARCH = 1;
-	private static final int ENSURE_REF = 2;
+	private static final int HIDE_KEYBOARD = 2;
 	private static final int SELECT_SEARCH_TAB = 3;
 	
 	/**
@@ -167,8 +167,8 @@ public class HomeActivity extends HomeActivityBase {
 		if (msg.what == EXPAND_SEARCH) {
 			expandSearch();
 		}
-		else if (msg.what == ENSURE_REF) { 
-			ensureReferencesLoaded();
+		else if (msg.what == HIDE_KEYBOARD) { 
+			hideKeyboard();
 		}
 		else if (msg.what == SELECT_SEARCH_TAB) {
 			selectSearchTab();
@@ -480,7 +480,7 @@ public class HomeActivity extends HomeActivityBase {
 		outState.putString("searchText", queryText);
 	}
 	@Override
-	public void ensureReferencesLoaded() {
+	public void hideKeyboard() {
 		if (searchView == null)
 			return;
 		searchView.clearFocus();

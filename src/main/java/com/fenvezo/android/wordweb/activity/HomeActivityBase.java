@@ -141,7 +141,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 			handler.removeCallbacksAndMessages(null);  // Use null to remove all
 		}
 		// Runs only after a stop; onStop set the flag.
-		if (stopped) ensureReferencesLoaded();
+		if (stopped) hideKeyboard();
 		if (DictionaryOptions.useClipboard) {
 			peer.getClipboardWord();
 		}
@@ -165,14 +165,14 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 
 	@Override
 	protected void onStop() {
-		// Only the first stop loads here; once stopped is set, each later onPause loads instead.
-		if (!stopped) ensureReferencesLoaded();
+		// Only the first stop hides the keyboard here; after it, each onPause does.
+		if (!stopped) hideKeyboard();
 		stopped = true;
 		super.onStop();
 	}
 
 	/** Called from onPause and onStop; subclasses override it. */
-	public void ensureReferencesLoaded() {}
+	public void hideKeyboard() {}
 
 	/**
 	 * Builds the two tabs with Lookup selected and listens for tab changes.

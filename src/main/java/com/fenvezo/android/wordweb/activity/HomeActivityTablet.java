@@ -163,7 +163,7 @@ public class HomeActivityTablet extends HomeActivityBase {
 
     private void showPopup(Fragment fragment) {
         // Hides the keyboard and search tools before the popup covers them.
-        ensureReferencesLoaded();
+        hideKeyboard();
         // Toggles: calling this while the popup is visible closes it and drops the new fragment.
         if (popupView.getVisibility()==View.VISIBLE) {
             closePopup();
@@ -244,7 +244,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         // The query is trimmed, so surrounding spaces never reach the search or the references.
         queryText = searchEditText.getText().toString().trim();
         // Hides the keyboard before the results are shown.
-        ensureReferencesLoaded();
+        hideKeyboard();
         if (currentFragment instanceof LookupFragment) {
             ((LookupFragment) currentFragment).submitQuery(queryText);
         } else if (currentFragment instanceof SearchFragment) {
@@ -692,7 +692,7 @@ public class HomeActivityTablet extends HomeActivityBase {
      * Hides the soft keyboard and the search tools.
      */
     @Override
-    public void ensureReferencesLoaded() {
+    public void hideKeyboard() {
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Needs searchEditText to be non-null for its window token.
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),0);

@@ -26,7 +26,7 @@ class HomeMenuCollapseListener implements MenuItem.OnActionExpandListener {
 				else {
 					Intent intent = new Intent(owner.peer, DescriptionActivity.class);
 					// Resetting this makes the onStop caused by the new activity call
-					// ensureReferencesLoaded again.
+					// hideKeyboard again.
 					owner.stopped = false;
 					intent.putExtra("wordText", last_definition);
 					intent.putExtra("scroll_pos", position);

@@ -7,8 +7,8 @@ class TabletFocusListener implements View.OnFocusChangeListener {
 	TabletFocusListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		// Losing focus loads references; gaining focus shows the search bar.
-		if (!hasFocus) owner.ensureReferencesLoaded();
+		// Losing focus hides the keyboard; gaining focus shows the search bar.
+		if (!hasFocus) owner.hideKeyboard();
 		else {
 			owner.setSearchBarVisible(hasFocus);
 		}

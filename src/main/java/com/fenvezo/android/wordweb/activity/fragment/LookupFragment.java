@@ -220,7 +220,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 			if (activity instanceof HomeActivityTablet) {
 				((HomeActivityTablet) activity).setSearchText(word);
 				((HomeActivityTablet) activity).focusSearch();
-				((HomeActivityTablet) activity).ensureReferencesLoaded();
+				((HomeActivityTablet) activity).hideKeyboard();
 			} else {
 				((HomeActivity) activity).setSearchQuery(word);
 				((HomeActivity) activity).selectAllText();
@@ -252,7 +252,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	public void openDescription(final String word,int scroll) {
 		if (activity instanceof HomeActivityTablet) {
 			((HomeActivityTablet) activity).lookupWord(word);
-			((HomeActivityTablet) activity).ensureReferencesLoaded();
+			((HomeActivityTablet) activity).hideKeyboard();
 		} else {
 			// Cancelled before leaving, so a delayed search or fetch does not fire behind the
 			// description screen.
@@ -375,7 +375,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 			}
 		}
 		if (activity instanceof HomeActivityTablet) {
-			((HomeActivityTablet) activity).ensureReferencesLoaded();
+			((HomeActivityTablet) activity).hideKeyboard();
 		} else {
 			wordList.requestFocus();
 		}
