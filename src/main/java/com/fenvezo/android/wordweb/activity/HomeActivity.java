@@ -106,7 +106,7 @@ public class HomeActivity extends HomeActivityBase {
 			frag = new LookupFragment();
 		}
 		else {
-			openRecent();
+			saveLookupWord();
 			setAdjustResize();
 			frag = new SearchFragment();
 		}
@@ -331,7 +331,7 @@ public class HomeActivity extends HomeActivityBase {
     		// A recreated screen gets its launch intent again; the saved tab replaces the intent's.
     		getIntent().putExtra("tab_selected", selectedTab);
     	}
-		openHelp();
+		setupTabs();
 		setAdjustPan();
     }
 

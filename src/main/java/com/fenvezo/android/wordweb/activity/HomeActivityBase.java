@@ -177,7 +177,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 	/**
 	 * Builds the two tabs with Lookup selected and listens for tab changes.
 	 */
-	protected void openHelp() {
+	protected void setupTabs() {
 		tabLayout = (TabLayout) findViewById(ResourceIds.tabs);
 		lookupTab = tabLayout.newTab().setText("Lookup");
 		searchTab = tabLayout.newTab().setText("Search");
@@ -188,7 +188,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
 	}
 
-	protected void openRecent() {
+	protected void saveLookupWord() {
 		// Empty queries are not recorded; patterns are stored as an empty word.
 		if (!TextUtils.isEmpty(queryText)) {
 			// Don't save patterns as lookup words

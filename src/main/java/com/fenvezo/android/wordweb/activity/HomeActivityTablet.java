@@ -133,7 +133,7 @@ public class HomeActivityTablet extends HomeActivityBase {
     private void switchTabContent() {
         closePopup();
         if (selectedTab!=0) {
-            openRecent();
+            saveLookupWord();
         }
         switchLeftFragment(false);
     }
@@ -487,7 +487,7 @@ public class HomeActivityTablet extends HomeActivityBase {
 
         clearSearchOnTab=true;
         selectedTab = 0;//set lookup view
-        openHelp();
+        setupTabs();
         // Cleared before switchLeftFragment, so the initial tab setup is not suppressed.
         searchPending =false;
         switchLeftFragment(true);

@@ -25,7 +25,7 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 		if (HomeActivity.currentFragment instanceof LookupFragment) {
 			// In the lookup tab, text with pattern characters (*, ?, @ or #) empties the search
 			// box. The pattern stays the query text (emptying the box called back with ""), so
-			// openRecent keeps it from the last lookup word and the search tab shows it.
+			// saveLookupWord keeps it from the last lookup word and the search tab shows it.
 			if (owner.isPattern(owner.queryText)) {
 				owner.searchTextView.setText("");
 				owner.queryText = newText;
@@ -47,7 +47,7 @@ class HomeQueryListener implements SearchView.OnQueryTextListener {
 		if (HomeActivity.currentFragment instanceof LookupFragment) {
 			// The submitted word is recorded as the last lookup before the lookup fragment handles
 			// it.
-			owner.openRecent();
+			owner.saveLookupWord();
 			((LookupFragment)HomeActivity.currentFragment).submitQuery(query);
 		}
 		else if (HomeActivity.currentFragment instanceof SearchFragment) {
