@@ -132,7 +132,7 @@ public class HomeActivity extends HomeActivityBase {
 		if (searchItem != null) {
 			searchItem.expandActionView();
 			if (TextUtils.isEmpty(queryText)) {
-				String lastLookupWord = searchEngine.getLastLookupWord();
+				String lastLookupWord = preferences.getLastLookupWord();
 				if ( !TextUtils.isEmpty(lastLookupWord)) {
 					// The search tab always restores the last lookup word; the lookup tab skips
 					// patterns.
@@ -268,7 +268,7 @@ public class HomeActivity extends HomeActivityBase {
 		String searchString;
 		// Falls back to the last looked-up word and never returns null.
 		if (TextUtils.isEmpty(queryText)) {
-			searchString = searchEngine.getLastLookupWord();
+			searchString = preferences.getLastLookupWord();
 			if (TextUtils.isEmpty(searchString))
 				searchString = "";
 		} else {
@@ -321,7 +321,7 @@ public class HomeActivity extends HomeActivityBase {
     	launchIntent = null;
     	setTitleRes(0);
     	actionBar.setDisplayShowTitleEnabled(false);
-        searchEngine = AppPreferences.getInstance();
+        preferences = AppPreferences.getInstance();
         initDrawer();
         loadReferences(false);
     	// Keys must match those written in onSaveInstanceState.
@@ -391,7 +391,7 @@ public class HomeActivity extends HomeActivityBase {
 			return;
 		handler = null;
 		actionBar = null;
-		searchEngine = null;
+		preferences = null;
 		searchTextView = null;
 		searchView = null;
 		peer = null;

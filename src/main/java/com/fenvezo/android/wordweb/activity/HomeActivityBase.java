@@ -26,7 +26,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 	protected static FragmentManager fragmentManager;
 	protected static boolean exitPending;         // Support Back-back-to-exit pattern
 	protected String queryText = "";              // Current text in the search field.
-	protected AppPreferences searchEngine;
+	protected AppPreferences preferences;
 	protected boolean hasQuery;
 	protected boolean hasLastDefinition;
 	protected boolean searchPending;
@@ -49,7 +49,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		// Runs again whenever the database or preferences are gone, even after a previous call.
 		if (!initialized || WordDatabase.getCurrent() == null || AppPreferences.getPrefs() == null) {
 			initialized = true;
-			AppPreferences engine = AppPreferences.getInstance();
+			AppPreferences appPreferences = AppPreferences.getInstance();
 			Resources r = ctx.getResources();
 			String prefName = r.getString(ResourceStrings.pref_name);
 			SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
@@ -59,7 +59,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 			AppPreferences.setPrefs(prefs);
 			WordDatabase.getInstance(r);
 			// Attempt to load settings from preferences.
-			ToggleSettings settings = engine.loadSettings();
+			ToggleSettings settings = appPreferences.loadSettings();
 			// First run only: defaults come from the locale country, whether this is the tablet
 			// activity, and the default font scale.
 			if (fresh) {
@@ -192,7 +192,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		// Empty queries are not recorded; patterns are stored as an empty word.
 		if (!TextUtils.isEmpty(queryText)) {
 			// Don't save patterns as lookup words
-			searchEngine.setLastLookupWord(
+			preferences.setLastLookupWord(
 				this.isPattern(queryText) ? "" : queryText
 			);
 			hasQuery = true;

@@ -260,7 +260,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         if (msg.what == 2) {//sent from onResume
             handler.removeMessages(2);
             setSearchText(lastWord);
-            String path=searchEngine.getLastDefinition();
+            String path=preferences.getLastDefinition();
             if (WordDatabase.downloadPath!=null) {//overwrite what is found from the preferences
                 path=WordDatabase.downloadPath;
             }
@@ -473,7 +473,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         drawerPinned=true;
         setTitleRes(0);
 
-        searchEngine = AppPreferences.getInstance();
+        preferences = AppPreferences.getInstance();
 
         searchToolView=findViewById(ResourceIds.search_tool_view);
         keyboardToolsView=findViewById(ResourceIds.keyboard_tools_view);
@@ -552,7 +552,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             drawerLayout=null;
             drawerList=null;
             drawerToggle=null;
-            searchEngine=null;
+            preferences=null;
             searchEditText=null;
             clearImageView=null;
             popupView=null;
@@ -670,7 +670,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         // the text must be searched.
         if ((WordDatabase.downloadPath==null && lastWord==null && doSearchText)||WordDatabase.downloadPath!=null) {
             if (lastWord==null) {
-                lastWord=searchEngine.getLastLookupWord();
+                lastWord=preferences.getLastLookupWord();
             }
             handler.sendEmptyMessageDelayed(2,100);
         }
@@ -714,7 +714,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         // Captured before closePopup resets filterWasShown.
         boolean doSearch=filterWasShown;
         closePopup();
-        DictionaryOptions.applySettings(searchEngine.loadSettings());
+        DictionaryOptions.applySettings(preferences.loadSettings());
         if (currentFragment instanceof SearchFragment) {
             // With the filter shown, the keyboard is reopened instead of the search being run
             // again.
