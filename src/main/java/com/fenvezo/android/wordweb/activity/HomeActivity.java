@@ -95,7 +95,7 @@ public class HomeActivity extends HomeActivityBase {
     }
 
 	private void showKeyboard(View view) {
-		InputMethodManager inputMM = (InputMethodManager) peer.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMM = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMM.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 
@@ -316,7 +316,7 @@ public class HomeActivity extends HomeActivityBase {
         super.onCreate(savedInstanceState);
         WordWebBaseActivity.exiting = true;
         setContentView(ResourceLayouts.home_layout);
-        peer = this;
+        activity = this;
         fragmentManager = getSupportFragmentManager();
     	launchIntent = null;
     	setTitleRes(0);
@@ -387,14 +387,14 @@ public class HomeActivity extends HomeActivityBase {
 
     @Override
 	protected void onDestroy() {
-		if (peer == null)
+		if (activity == null)
 			return;
 		handler = null;
 		actionBar = null;
 		preferences = null;
 		searchTextView = null;
 		searchView = null;
-		peer = null;
+		activity = null;
 		super.onDestroy();
 	}
 	

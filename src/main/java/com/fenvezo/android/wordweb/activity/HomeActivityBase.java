@@ -39,7 +39,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 	protected TabLayout.Tab searchTab;
 
 
-    protected HomeActivityBase peer;
+    protected HomeActivityBase activity;
 	protected Handler handler = new WeakMessageHandler(this);
 
 	/** Initialize the application.
@@ -143,7 +143,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		// Runs only after a stop; onStop set the flag.
 		if (stopped) hideKeyboard();
 		if (DictionaryOptions.useClipboard) {
-			peer.getClipboardWord();
+			activity.getClipboardWord();
 		}
 		super.onPause();
 	}

@@ -99,7 +99,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         closePopup();
         // The keyboard stays hidden while a search is pending or before the activity has started.
         if (!searchPending && started) {
-            showKeyboardFor(peer, searchEditText);
+            showKeyboardFor(activity, searchEditText);
         }
     }
 
@@ -236,7 +236,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             lookupFragment.restoreQuery(queryText);
         }
         if (focus) {
-            showKeyboardFor(peer,searchEditText);
+            showKeyboardFor(activity,searchEditText);
         }
     }
 
@@ -283,7 +283,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             }
             // The keyboard opens automatically only on a fresh start with no definition to show.
             if (!hasLastDefinition && !restoredState) {
-                showKeyboardFor(peer,searchEditText);
+                showKeyboardFor(activity,searchEditText);
             }
         }
     }
@@ -467,7 +467,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         restoredState=savedInstanceState!=null;
         WordWebBaseActivity.exiting=true;
         setContentView(ResourceLayouts.home_layout_tablet);
-        peer=this;
+        activity=this;
 
         fragmentManager = getSupportFragmentManager();
         drawerPinned=true;
@@ -541,8 +541,8 @@ public class HomeActivityTablet extends HomeActivityBase {
 
     @Override
     protected void onDestroy() {
-        // peer is nulled at the end of this block, so a second call does nothing.
-        if (peer != null) {
+        // activity is nulled at the end of this block, so a second call does nothing.
+        if (activity != null) {
             handler=null;
             actionBar=null;
             previousMenuItem =null;
@@ -558,7 +558,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             popupView=null;
             searchToolView=null;
             keyboardToolsView=null;
-            peer=null;
+            activity=null;
             super.onDestroy();
         }
     }
@@ -722,7 +722,7 @@ public class HomeActivityTablet extends HomeActivityBase {
                 ((SearchFragment) currentFragment).search(queryText);
             }
             if (doSearch) {
-                showKeyboardFor(peer,searchEditText);
+                showKeyboardFor(activity,searchEditText);
             }
         }
     }

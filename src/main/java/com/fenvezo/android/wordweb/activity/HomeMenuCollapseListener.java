@@ -24,7 +24,7 @@ class HomeMenuCollapseListener implements MenuItem.OnActionExpandListener {
 					((LookupFragment) HomeActivity.currentFragment).openDescription(last_definition, position);
 				}
 				else {
-					Intent intent = new Intent(owner.peer, DescriptionActivity.class);
+					Intent intent = new Intent(owner.activity, DescriptionActivity.class);
 					// Resetting this makes the onStop caused by the new activity call
 					// hideKeyboard again.
 					owner.stopped = false;

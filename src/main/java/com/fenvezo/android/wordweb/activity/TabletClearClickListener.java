@@ -11,7 +11,7 @@ class TabletClearClickListener implements View.OnClickListener {
 		// as well.
 		owner.searchEditText.setText("");
 		owner.focusSearch();
-		HomeActivityTablet.hideKeyboard(owner.peer, owner.searchEditText);
+		HomeActivityTablet.hideKeyboard(owner.activity, owner.searchEditText);
 		owner.clearImageView.setVisibility(View.GONE);
 	}
 }
