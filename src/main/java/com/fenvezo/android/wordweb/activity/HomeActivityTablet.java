@@ -319,7 +319,7 @@ public class HomeActivityTablet extends HomeActivityBase {
      * @param addToHistory history
      */
     public void showWord(String url,boolean addToHistory,boolean isShare) {
-        // onShareResult falls back to this value when no DescriptionFragment exists.
+        // onSettingsDone falls back to this value when no DescriptionFragment exists.
         lastDescribedWord=url;//Fill this variable before closing the popup
         closePopup();
         if (descriptionFragment==null) {
@@ -442,9 +442,9 @@ public class HomeActivityTablet extends HomeActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 1 and 2 act only on RESULT_OK. Code 4 reloads the references whatever the result.
         if (requestCode== 1 && resultCode==RESULT_OK) {
-            onShareResult();
+            onSettingsDone();
         } else if (requestCode==2 && resultCode== RESULT_OK) {
-            onRestoreResult();
+            onSearchOptionsDone();
         } else if (4==requestCode) {
             loadReferences(true);
         }
@@ -710,7 +710,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         return searchToolView;
     }
 
-    public void onRestoreResult() {
+    public void onSearchOptionsDone() {
         // Captured before closePopup resets filterWasShown.
         boolean doSearch=filterWasShown;
         closePopup();
@@ -727,7 +727,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         }
     }
 
-    public void onShareResult() {
+    public void onSettingsDone() {
         closePopup();
         // May restart the activity when the theme changed, before the panes are refreshed.
         restartIfThemeChanged();

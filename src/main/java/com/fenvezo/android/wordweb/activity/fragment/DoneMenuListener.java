@@ -20,7 +20,7 @@ class DoneMenuListener implements Toolbar.OnMenuItemClickListener {
 		// Every item click is reported handled.
 		if (item.getItemId() == ResourceIds.done_menu_icon) {
 			owner.save();
-			((HomeActivityTablet)owner.activity).onShareResult();
+			((HomeActivityTablet)owner.activity).onSettingsDone();
 		}
 		return true;
 	}

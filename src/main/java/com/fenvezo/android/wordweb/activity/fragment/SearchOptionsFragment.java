@@ -110,7 +110,7 @@ public class SearchOptionsFragment extends BaseFragment {
      */
     public void save() {
         this.settingsManager.saveSearchOptions(readOptions());
-        if (this.activity instanceof HomeActivityTablet) ((HomeActivityTablet)this.activity).onRestoreResult();
+        if (this.activity instanceof HomeActivityTablet) ((HomeActivityTablet)this.activity).onSearchOptionsDone();
     }
 
     @Override

@@ -22,7 +22,7 @@ class SettingsMenuClickListener implements Toolbar.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == ResourceIds.done_menu_icon) {
             this.fragment.save();
-            ((HomeActivityTablet) this.fragment.activity).onShareResult();
+            ((HomeActivityTablet) this.fragment.activity).onSettingsDone();
         }
         // Every menu item is reported as handled.
         return true;
