@@ -50,7 +50,7 @@ public class HomeActivityTablet extends HomeActivityBase {
     private View popupView;//hosts bookmarks, settings and search options
     private View keyboardToolsView;
     private boolean filterWasShown;
-    private boolean clearSearchOnTab;
+    private boolean resubmitSearch;
     private MenuItem previousMenuItem;
     private MenuItem nextMenuItem;
     private MenuItem recentDeleteMenuItem;
@@ -95,7 +95,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         filterWasShown=false;
     }
 
-    private void closeSearchAndFocus() {
+    private void closePopupAndFocus() {
         closePopup();
         // The keyboard stays hidden while a search is pending or before the activity has started.
         if (!searchPending && started) {
@@ -274,7 +274,7 @@ public class HomeActivityTablet extends HomeActivityBase {
                     showWord(path,false,false);
                 }
             } else {//search tab
-                if (clearSearchOnTab) {
+                if (resubmitSearch) {
                     submitSearchText();//search for the text in the search box
                 }
                 if (!TextUtils.isEmpty(path)) {
@@ -297,7 +297,7 @@ public class HomeActivityTablet extends HomeActivityBase {
                 selectedTab= 1;
                 switchTabContent();
             } else {
-                closeSearchAndFocus();
+                closePopupAndFocus();
             }
             if (currentFragment instanceof SearchFragment) {
                 ((SearchFragment) currentFragment).setPatternVisible(true);
@@ -307,7 +307,7 @@ public class HomeActivityTablet extends HomeActivityBase {
                 selectedTab= 0;
                 switchTabContent();
             } else {
-                closeSearchAndFocus();
+                closePopupAndFocus();
             }
         }
     }
@@ -315,12 +315,12 @@ public class HomeActivityTablet extends HomeActivityBase {
     /**
      * Shows the given word in the description pane.
      *
-     * @param url url
+     * @param word word
      * @param addToHistory history
      */
-    public void showWord(String url,boolean addToHistory,boolean isShare) {
+    public void showWord(String word,boolean addToHistory,boolean reload) {
         // onSettingsDone falls back to this value when no DescriptionFragment exists.
-        lastDescribedWord=url;//Fill this variable before closing the popup
+        lastDescribedWord=word;//Fill this variable before closing the popup
         closePopup();
         if (descriptionFragment==null) {
             // Looking the fragment up by tag reuses one restored by the FragmentManager instead of
@@ -333,7 +333,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             transaction.replace(ResourceIds.right_content_frame, descriptionFragment,"description");
             transaction.commit();
         }
-        descriptionFragment.setWord(url,addToHistory,isShare);
+        descriptionFragment.setWord(word,addToHistory,reload);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         loadReferences(false);
         setupSearchViews();
 
-        clearSearchOnTab=true;
+        resubmitSearch=true;
         selectedTab = 0;//set lookup view
         setupTabs();
         // Cleared before switchLeftFragment, so the initial tab setup is not suppressed.
