@@ -115,7 +115,7 @@ public class HomeActivityTablet extends HomeActivityBase {
             searchEditText.setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS|EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         RelativeLayout searchParentView=(RelativeLayout)findViewById(ResourceIds.search_parent_view);
-        searchEditText.setOnEditTextImeBackListener(new TabletCallbackListener(this));
+        searchEditText.setOnEditTextImeBackListener(new TabletImeBackListener(this));
         searchEditText.setFocusable(true);
         // Selecting all on focus makes typing replace the previous query instead of appending to
         // it.

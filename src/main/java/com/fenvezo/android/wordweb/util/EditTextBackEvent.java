@@ -10,7 +10,7 @@ import android.view.KeyEvent;
  * while it has focus, before the keyboard handles the key. Passing null clears the stored listener.
  */
 public class EditTextBackEvent extends AppCompatEditText {
-	private Marker imeBackListener;
+	private ImeBackListener imeBackListener;
 
 	public EditTextBackEvent(Context context, AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
@@ -25,7 +25,7 @@ public class EditTextBackEvent extends AppCompatEditText {
 	}
 
 	//=========================================================
-	public void setOnEditTextImeBackListener (Marker listener) {
+	public void setOnEditTextImeBackListener (ImeBackListener listener) {
 		imeBackListener = listener;
 	}
 

@@ -1,13 +1,13 @@
 package com.fenvezo.android.wordweb.activity;
 
-import com.fenvezo.android.wordweb.util.Marker;
+import com.fenvezo.android.wordweb.util.ImeBackListener;
 
 /**
  * Back key in the tablet search box: closes the search tools and keyboard tools row.
  */
-class TabletCallbackListener implements Marker {
+class TabletImeBackListener implements ImeBackListener {
 	final HomeActivityTablet owner;
-	TabletCallbackListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
+	TabletImeBackListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
 	@Override
 	public void onImeBack() {
 		owner.setSearchBarVisible(false);
