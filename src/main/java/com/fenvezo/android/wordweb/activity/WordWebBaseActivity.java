@@ -232,7 +232,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
 		editReferenceButton = findViewById(R.id.edit_xref_button);
-		editReferenceButton.setOnClickListener(new CloseClickListener(this));
+		editReferenceButton.setOnClickListener(new EditReferencesClickListener(this));
 
 		initDrawerToggle();
 	}

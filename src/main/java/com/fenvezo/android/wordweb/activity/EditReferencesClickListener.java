@@ -2,10 +2,10 @@ package com.fenvezo.android.wordweb.activity;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class EditReferencesClickListener implements View.OnClickListener {
     final WordWebBaseActivity owner;
 
-    CloseClickListener(WordWebBaseActivity activity) {
+    EditReferencesClickListener(WordWebBaseActivity activity) {
         owner=activity;
     }
 
