@@ -490,7 +490,7 @@ public abstract class WordDatabase implements WordSource {
 			builder.append(") ");
 			statementText = builder.toString();
 		}
-		return queryWordsWithFlags(statementText + wordFilter + "order by rowid asc limit " + AppUtils.getLayoutWidth(), extraFlags);
+		return queryWordsWithFlags(statementText + wordFilter + "order by rowid asc limit " + AppUtils.getMaxResults(), extraFlags);
 	}
 
 	public static List<String> findAnagrams(String word, int filterVariant, int[] extraFlags)

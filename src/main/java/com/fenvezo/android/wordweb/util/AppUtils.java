@@ -17,7 +17,7 @@ public class AppUtils {
 	public static boolean isActive=false;
 
 	public static boolean isTablet=false; 
-	public static int getLayoutWidth(){
+	public static int getMaxResults(){
 		// Tablets get 800, other devices 400.
 		return (isTablet)? 800 : 400; 
 	}

@@ -467,9 +467,9 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 					}
 					setTypeTogglesEnabled(false);
 				} else {  // Tally up how many words were found (used for header)
-					// A count equal to AppUtils.getLayoutWidth() is treated as the cap. If it
+					// A count equal to AppUtils.getMaxResults() is treated as the cap. If it
 					// returns 200, the header reads "200+ matches" or "200+ containing matches".
-					if (words.size() == AppUtils.getLayoutWidth()) {  // At maximum count
+					if (words.size() == AppUtils.getMaxResults()) {  // At maximum count
 						header = words.size() + (hasWildcard ? "+" : "+ containing") + " matches";
 						setTypeTogglesEnabled(true);
 					} else {
