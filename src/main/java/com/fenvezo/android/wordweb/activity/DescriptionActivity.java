@@ -353,7 +353,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     if (isLoading) 
       return;
 
-    String word = getWordLookup().random();
+    String word = getBookmarkStore().random();
     
     if (TextUtils.isEmpty(word)) {
       Toast.makeText(this, "No bookmarks yet!", Toast.LENGTH_SHORT).show();
@@ -664,7 +664,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     
     if (item.getItemId() == ResourceIds.add_to_bookmark_menu){
       
-      boolean star = getWordLookup().addIfAbsent(getSearchWord(), true);
+      boolean star = getBookmarkStore().addIfAbsent(getSearchWord(), true);
       setStarred(star);
     } 
     else if (item.getItemId() == ResourceIds.random_word_menu){

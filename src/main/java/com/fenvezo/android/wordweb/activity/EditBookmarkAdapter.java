@@ -32,7 +32,7 @@ public class EditBookmarkAdapter extends ArrayAdapter<String> implements View.On
 
 		super(context, resourceId, textViewResourceId, items);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.bookmarkStore = context.getWordLookup();
+		this.bookmarkStore = context.getBookmarkStore();
 		this.checkListener = checkListener;
 		this.selectedItems = new ArrayList<String>();
 		this.items = items;

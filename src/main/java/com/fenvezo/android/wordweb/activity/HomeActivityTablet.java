@@ -599,7 +599,7 @@ public class HomeActivityTablet extends HomeActivityBase {
         } else if (item.getItemId() == ResourceIds.random_bookmark_menu) {//random bookmark
             descriptionFragment.showBookmarkWord();
         } else if (item.getItemId() == ResourceIds.add_to_bookmark_menu) {
-            setStarred(getWordLookup().addIfAbsent(descriptionFragment.getCurrentWord(),true));
+            setStarred(getBookmarkStore().addIfAbsent(descriptionFragment.getCurrentWord(),true));
         } else if (item.getItemId() == ResourceIds.bookmark_edit_menu_icon) {
             bookmarkFragment.setEditing(true);
             supportInvalidateOptionsMenu();

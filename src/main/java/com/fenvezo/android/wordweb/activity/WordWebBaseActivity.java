@@ -76,11 +76,11 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	protected boolean pendingShare;
 
 	/**
-	 * Records which DictionaryOptions.bookmarkStore value wordLookup was built for. A mismatch
-	 * makes getWordLookup build a new store.
+	 * Records which DictionaryOptions.bookmarkStore value bookmarkStore was built for. A mismatch
+	 * makes getBookmarkStore build a new store.
 	 */
-	private int lookupMode = 0;
-	private BookmarkStore wordLookup;
+	private int bookmarkStoreMode = 0;
+	private BookmarkStore bookmarkStore;
 
 	ListView drawerList;
 	ImageButton editReferenceButton;
@@ -132,12 +132,12 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 
 	/**
 	 * Changes the global store mode for every screen. A non-zero mode can still be forced back to
-	 * 0 by getWordLookup if the storage permission is missing.
+	 * 0 by getBookmarkStore if the storage permission is missing.
 	 */
-	public BookmarkStore setLookupMode(int mode) {
+	public BookmarkStore setBookmarkStoreMode(int mode) {
 		DictionaryOptions.bookmarkStore = mode;
-		wordLookup = null;
-		return getWordLookup();
+		bookmarkStore = null;
+		return getBookmarkStore();
 	}
 
 	public void setupToolbar(Toolbar toolbar, String title) {
@@ -432,24 +432,24 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 * Rebuilds the store when none is cached or when the global mode changed elsewhere. Without
 	 * the storage permission, mode 1 is downgraded to 0 globally, not just for this screen.
 	 */
-	public BookmarkStore getWordLookup() {
+	public BookmarkStore getBookmarkStore() {
 
-		if (null == wordLookup || lookupMode != DictionaryOptions.bookmarkStore) {
+		if (null == bookmarkStore || bookmarkStoreMode != DictionaryOptions.bookmarkStore) {
 
 			if (DictionaryOptions.bookmarkStore == 0) {
-				wordLookup = new BookmarkStore(this);
+				bookmarkStore = new BookmarkStore(this);
 			} else {
 				if (!this.hasStoragePermission()) {
 					DictionaryOptions.bookmarkStore = 0;
-					wordLookup = new BookmarkStore(this);
+					bookmarkStore = new BookmarkStore(this);
 				} else {
-					wordLookup = new FileBookmarkStore(this);
+					bookmarkStore = new FileBookmarkStore(this);
 				}
 			}
 			// Recorded after any downgrade, so the next call does not rebuild again.
-			lookupMode = DictionaryOptions.bookmarkStore;
+			bookmarkStoreMode = DictionaryOptions.bookmarkStore;
 		}
-		return wordLookup;
+		return bookmarkStore;
 	}
 
 	/**
@@ -614,7 +614,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		wordLookup = null;
+		bookmarkStore = null;
 		super.onDestroy();
 	}
 
@@ -726,7 +726,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 */
 	public void lookupWithPermission(String word) {
 		if (hasStoragePermission()) {
-			setStarred(getWordLookup().contains(word));
+			setStarred(getBookmarkStore().contains(word));
 		} else {
 			// Ignore if already set
 			if (pendingWord != null) return;
@@ -744,9 +744,9 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 				if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					// On denial it falls back to store mode 0, so the star is still resolved
 					// against that store.
-					setLookupMode(0);
+					setBookmarkStoreMode(0);
 				}
-				setStarred(getWordLookup().contains(pendingWord));
+				setStarred(getBookmarkStore().contains(pendingWord));
 				pendingWord = null;
 				break;
 

@@ -141,7 +141,7 @@ public class TabletHomeTest {
         menu(ResourceIds.next_menu);
         assertTrue(pane(ResourceIds.right_content_frame).contains("listen"));
         menu(ResourceIds.add_to_bookmark_menu);
-        assertTrue(home.getWordLookup().contains("listen"));
+        assertTrue(home.getBookmarkStore().contains("listen"));
 
         // Copy and share read the page's text through its script, then copy or share the definition.
         WebView page = (WebView) ((ViewGroup) home.findViewById(ResourceIds.description_body_layout)).getChildAt(0);

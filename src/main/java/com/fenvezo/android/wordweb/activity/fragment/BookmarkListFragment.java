@@ -90,7 +90,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
      * Re-reads the bookmarks from the lookup store and redraws the list in the current mode.
      */
     void reload() {
-        bookmarks = activity.getWordLookup().getAll();
+        bookmarks = activity.getBookmarkStore().getAll();
         updateList(bookmarks);
     }
 
@@ -193,7 +193,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         if (editing) {
             return selectedText();
         } else {
-            return joinLines(activity.getWordLookup().getAll());
+            return joinLines(activity.getBookmarkStore().getAll());
         }
     }
 
@@ -206,7 +206,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
     
     public boolean hasSelection() {
-        int selected = activity.getWordLookup().count();
+        int selected = activity.getBookmarkStore().count();
         return selected > 0;
     }
 
@@ -223,7 +223,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
     }
 
     public void sortBookmarks() {
-        activity.getWordLookup().sort();
+        activity.getBookmarkStore().sort();
         reload();
     }
     
@@ -239,7 +239,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         }
         rootView = inflater.inflate(ResourceLayouts.screen_bookmarks, container, false);
         // Loaded here so initViews can fill the list straight away.
-        bookmarks = activity.getWordLookup().getAll();
+        bookmarks = activity.getBookmarkStore().getAll();
         return rootView;
     }
     

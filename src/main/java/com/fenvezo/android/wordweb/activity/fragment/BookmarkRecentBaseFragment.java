@@ -178,7 +178,7 @@ public class BookmarkRecentBaseFragment extends BaseFragment {
         setupTabs();
         // Goes to the recent tab if it was last selected or there are no bookmarks. select() fires
         // TabSelectionListener, which builds the recent child.
-        if ((selectedTab == 1) || (activity.getWordLookup().count() == 0)) {
+        if ((selectedTab == 1) || (activity.getBookmarkStore().count() == 0)) {
             recentTab.select();
         }
     }

@@ -380,7 +380,7 @@ public class DescriptionFragment extends BaseFragment {
         if (loading) {
             return;
         }
-        final String word = activity.getWordLookup().random();
+        final String word = activity.getBookmarkStore().random();
         if ((word == null) || word.trim().equals("")) {
             Toast.makeText(activity, "No bookmarks yet!", Toast.LENGTH_SHORT).show();
         } else {

@@ -163,12 +163,12 @@ public class SettingsFragment extends BaseFragment {
         if (previousBookmark != idx) {
             // leaving the first bookmark storage mode carries its words over to the new storage
             if (previousBookmark == 0) {
-                // Words are read before setLookupMode is called, then added to the object it
+                // Words are read before setBookmarkStoreMode is called, then added to the object it
                 // returns.
-                List<String> words = this.activity.getWordLookup().getAll();
-                this.activity.setLookupMode(idx).insertAll(words);
+                List<String> words = this.activity.getBookmarkStore().getAll();
+                this.activity.setBookmarkStoreMode(idx).insertAll(words);
             } else {
-                this.activity.setLookupMode(idx);
+                this.activity.setBookmarkStoreMode(idx);
             }
         }
 
