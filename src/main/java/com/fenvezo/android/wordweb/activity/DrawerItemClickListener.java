@@ -29,7 +29,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
             // Offline entries are reference apps, started through the package or component name
             // kept as their URL. Others go to openWebReference.
             if (reference.isOffline()) {
-                owner.showLookup(reference.getUrl());
+                owner.openReferenceApp(reference.getUrl());
             } else {
                 owner.openWebReference(reference);
             }

@@ -337,7 +337,7 @@ public class HomeActivityTablet extends HomeActivityBase {
     }
 
     @Override
-    public void onLookupChanged(boolean isOpen) {
+    public void onDrawerOpenChanged(boolean isOpen) {
         if (!isOpen) {
             searchEditText.selectAll();
         }

@@ -23,10 +23,10 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
      */
     @Override
     public void onDrawerClosed(View drawerView) {
-        // drawerOpen is set before onLookupChanged, so the handler sees the new state.
+        // drawerOpen is set before onDrawerOpenChanged, so the handler sees the new state.
         owner.drawerOpen=false;
         // On close, the tablet activity selects the search text and rebuilds the options menu.
-        owner.onLookupChanged(false);
+        owner.onDrawerOpenChanged(false);
     }
 
     /**   Called when a drawer has settled in a completely open state.
@@ -35,6 +35,6 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         owner.drawerOpen=true;
-        owner.onLookupChanged(true);
+        owner.onDrawerOpenChanged(true);
     }
 }

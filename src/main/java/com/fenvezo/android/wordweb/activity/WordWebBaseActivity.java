@@ -126,7 +126,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	void onMessage(Message msg) {
 	}
 
-	void onLookupChanged(boolean lookupChanged) {
+	void onDrawerOpenChanged(boolean open) {
 		refreshOptionsMenu();
 	}
 
@@ -672,33 +672,33 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	void showLookup(String uri) {
+	void openReferenceApp(String app) {
 		Intent searchIntent;
 		try {
 			searchIntent = new Intent("android.intent.action.SEARCH");
 			searchIntent.putExtra("query", getSearchWord());
 			// A value containing "/" is a flattened "package/class" component; otherwise it is a
 			// package name.
-			if (uri.contains("/")) {
-				ComponentName componentName = ComponentName.unflattenFromString(uri);
+			if (app.contains("/")) {
+				ComponentName componentName = ComponentName.unflattenFromString(app);
 				searchIntent.setComponent(componentName);
 			} else {
-				if (uri.equals("com.fenvezo.android.wordweb")) {
+				if (app.equals("com.fenvezo.android.wordweb")) {
 					// Try the audio package first
-					searchIntent.setPackage(uri + "audio");
+					searchIntent.setPackage(app + "audio");
 					try {
 						startActivity(searchIntent);
 						return;
 					} catch (ActivityNotFoundException ignore) {
 					}
 				}
-				searchIntent.setPackage(uri);
+				searchIntent.setPackage(app);
 			}
 			startActivity(searchIntent);
 		} catch (ActivityNotFoundException e) {
 			// A missing package offers the Play Store; a missing component only shows a toast.
-			if (!uri.contains("/")) {
-				showAppNotFoundDialog(uri);
+			if (!app.contains("/")) {
+				showAppNotFoundDialog(app);
 			} else {
 				Toast.makeText(getApplicationContext(), "Selected reference not found in your device.", Toast.LENGTH_LONG).show();
 			}

@@ -44,7 +44,7 @@ public class RecentWordsFragment extends ListFragmentBase {
         // On a tablet host, the activity is told whether any entries exist before the views
         // switch.
         if (activity instanceof HomeActivityTablet) {
-            ((HomeActivityTablet) activity).onLookupChanged(hasEntries);
+            ((HomeActivityTablet) activity).onDrawerOpenChanged(hasEntries);
         }
         if (hasEntries) {
             adapter = new BookmarkRecentAdapter(activity, ResourceLayouts.bookmark_recent_list_layout,
