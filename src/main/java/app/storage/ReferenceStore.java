@@ -67,7 +67,7 @@ public class ReferenceStore {
     /**
      * Returns default, online rows, deleted ones included.
      */
-    public List<Reference> getAll() {
+    public List<Reference> getDefaultOnline() {
         List<Reference> references = new ArrayList<>();
         Uri uri = providerUri();
         Cursor cursor = null;
@@ -138,7 +138,7 @@ public class ReferenceStore {
     }
 
     /**
-     * Returns non-deleted offline rows, default or not, read as in getAll.
+     * Returns non-deleted offline rows, default or not, read as in getDefaultOnline.
      */
     public List<Reference> getOffline() {
         List<Reference> references = new ArrayList<>();
