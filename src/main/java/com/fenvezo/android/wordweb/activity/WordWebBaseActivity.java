@@ -424,7 +424,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	private void applyRotationLock() {
 		// Lock rotation unless the rotate option is set (-1 leaves it unspecified)
 		if (DictionaryOptions.enabled != null && DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) != null) {
-			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? -1 : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
 	}
 
@@ -511,7 +511,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		// React to any orientation overrides
 		if (DictionaryOptions.enabled != null && DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) != null) {
 			// The same lock as applyRotationLock: only the sensor is ignored.
-			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? -1 : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+			setRequestedOrientation(DictionaryOptions.enabled.get(DictionaryOptions.DictionaryOption.ROTATE) ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		}
 	}
 
