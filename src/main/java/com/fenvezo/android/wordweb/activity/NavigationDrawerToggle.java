@@ -9,11 +9,11 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     final WordWebBaseActivity owner;
 
     /**
-     * The drawer is attached to activity2, while the open and closed callbacks go to owner.
+     * The drawer is attached to hostActivity, while the open and closed callbacks go to owner.
      */
-    NavigationDrawerToggle(WordWebBaseActivity activity, Activity activity2,
-                                  DrawerLayout drawerLayout,int drawable_open,int drawer_close) {
-        super(activity2,drawerLayout,drawable_open,drawer_close);
+    NavigationDrawerToggle(WordWebBaseActivity activity, Activity hostActivity,
+                                  DrawerLayout drawerLayout,int openDescriptionRes,int closeDescriptionRes) {
+        super(hostActivity,drawerLayout,openDescriptionRes,closeDescriptionRes);
         owner=activity;
     }
 

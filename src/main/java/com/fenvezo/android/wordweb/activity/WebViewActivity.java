@@ -29,13 +29,13 @@ public class WebViewActivity extends WordWebBaseActivity {
     private WebView webView;
 
     private void loadPage() {
-        String googleUrl = url;
-        if (googleUrl != null && googleUrl.contains("@@")) {
-            googleUrl = googleUrl.replaceAll("@@", DictionaryOptions.urlEncode(word));
+        String pageUrl = url;
+        if (pageUrl != null && pageUrl.contains("@@")) {
+            pageUrl = pageUrl.replaceAll("@@", DictionaryOptions.urlEncode(word));
         } else {
-            googleUrl = googleUrl + DictionaryOptions.urlEncode(word);
+            pageUrl = pageUrl + DictionaryOptions.urlEncode(word);
         }
-        webView.loadUrl(googleUrl);
+        webView.loadUrl(pageUrl);
     }
 
     /**
