@@ -13,8 +13,6 @@ import app.resource.ids.ResourceLayouts;
 import app.resource.ids.ResourceMenus;
 import app.resource.ids.ResourceStrings;
 
-import java.util.ArrayList;
-
 /**
  * Dialog-styled list of online references. Entries can be added, checked and deleted, or reset.
  */
@@ -42,7 +40,6 @@ public class EditReferencesActivity extends WordWebBaseActivity {
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    onlineReferences = new ArrayList<>();
     onlineReferences = referenceManager.getOnline();
     deleteMenuItem.setEnabled(!onlineReferences.isEmpty());
     adapter = new ReferenceListAdapter(EditReferencesActivity.this, ResourceLayouts.edit_references_list_layout,
