@@ -127,9 +127,9 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// A non-empty download path means there is a last definition to return to.
-		this.hasLastDefinition = !TextUtils.isEmpty(WordDatabase.downloadPath);
-		this.lastWord = WordDatabase.downloadPath;
+		// A non-empty requested word means there is a last definition to return to.
+		this.hasLastDefinition = !TextUtils.isEmpty(WordDatabase.requestedWord);
+		this.lastWord = WordDatabase.requestedWord;
 		this.setIntent(intent);
 	}
 
@@ -150,15 +150,15 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 
 	@Override
 	protected void onStart() {
-		this.hasLastDefinition = !TextUtils.isEmpty(WordDatabase.downloadPath);
+		this.hasLastDefinition = !TextUtils.isEmpty(WordDatabase.requestedWord);
 		// The clipboard word fills the path only when it is null; an empty path is kept.
-		if (WordDatabase.downloadPath == null) {
+		if (WordDatabase.requestedWord == null) {
 			String path = this.getClipboardWord();
 			if (path != null) {
-				WordDatabase.downloadPath = path;
+				WordDatabase.requestedWord = path;
 			}
 		}
-		this.lastWord = WordDatabase.downloadPath;
+		this.lastWord = WordDatabase.requestedWord;
 		started = true;
 		super.onStart();
 	}

@@ -261,12 +261,12 @@ public class HomeActivityTablet extends HomeActivityBase {
             handler.removeMessages(2);
             setSearchText(lastWord);
             String path=preferences.getLastDefinition();
-            if (WordDatabase.downloadPath!=null) {//overwrite what is found from the preferences
-                path=WordDatabase.downloadPath;
+            if (WordDatabase.requestedWord!=null) {//overwrite what is found from the preferences
+                path=WordDatabase.requestedWord;
             }
-            // A download path is used once: it overrides the saved last definition and is then
+            // A requested word is used once: it overrides the saved last definition and is then
             // cleared.
-            WordDatabase.downloadPath=null;
+            WordDatabase.requestedWord=null;
             if (selectedTab== 0) {
                 if (TextUtils.isEmpty(path)) {//no word is described
                     submitSearchText();//search for the text in the search box
@@ -666,9 +666,9 @@ public class HomeActivityTablet extends HomeActivityBase {
             }
             doSearchText=true;
         }
-        // The message is posted when a download path is waiting, or when no last word is known and
+        // The message is posted when a requested word is waiting, or when no last word is known and
         // the text must be searched.
-        if ((WordDatabase.downloadPath==null && lastWord==null && doSearchText)||WordDatabase.downloadPath!=null) {
+        if ((WordDatabase.requestedWord==null && lastWord==null && doSearchText)||WordDatabase.requestedWord!=null) {
             if (lastWord==null) {
                 lastWord=preferences.getLastLookupWord();
             }

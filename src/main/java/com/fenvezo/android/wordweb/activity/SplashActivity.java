@@ -119,13 +119,13 @@ public class SplashActivity extends AppCompatActivity {
 
         if (tabletLayout) {
             intent = new Intent(this, HomeActivityTablet.class);
-        } else if (WordDatabase.downloadPath != null && !TextUtils.isEmpty(WordDatabase.downloadPath.trim())
-                && WordDatabase.hasExactWord(WordDatabase.downloadPath)) {
+        } else if (WordDatabase.requestedWord != null && !TextUtils.isEmpty(WordDatabase.requestedWord.trim())
+                && WordDatabase.hasExactWord(WordDatabase.requestedWord)) {
             // We are in lookup request, so go directly to description panel
-            AppPreferences.getInstance().setLastLookupWord(WordDatabase.downloadPath);
+            AppPreferences.getInstance().setLastLookupWord(WordDatabase.requestedWord);
             intent = new Intent(this, DescriptionActivity.class);
-            intent.putExtra("wordText", WordDatabase.downloadPath);
-            WordDatabase.downloadPath = null;
+            intent.putExtra("wordText", WordDatabase.requestedWord);
+            WordDatabase.requestedWord = null;
             intent.putExtra("fromXref", true);
             requestedFlags = Intent.FLAG_ACTIVITY_CLEAR_TASK;
         } else {
@@ -153,28 +153,28 @@ public class SplashActivity extends AppCompatActivity {
 
         boolean showUI = true;
         Intent intent = getIntent();
-        WordDatabase.downloadPath = null;
+        WordDatabase.requestedWord = null;
         String action = intent.getAction();
 
         if (Intent.ACTION_SEARCH.equals(action) || !TextUtils.isEmpty(intent.getStringExtra("query"))) {
             // handles a search query
-            WordDatabase.downloadPath = intent.getStringExtra("query");
+            WordDatabase.requestedWord = intent.getStringExtra("query");
         } else if (Intent.ACTION_PROCESS_TEXT.equals(action) && "text/plain".equals(intent.getType())) {
-            WordDatabase.downloadPath = getProcessText(intent);
+            WordDatabase.requestedWord = getProcessText(intent);
         } else if (Intent.ACTION_VIEW.equals(action)) {
             // Handles a request from another intent to open a specific word
             Uri data = intent.getData();
             if (data != null) {
                 String word = data.getPath();
                 // A URI with no path part (e.g. an opaque one) carries no word.
-                if (word != null) WordDatabase.downloadPath = word.substring(word.lastIndexOf('/') + 1);
+                if (word != null) WordDatabase.requestedWord = word.substring(word.lastIndexOf('/') + 1);
             }
         }
 
         // don't allow empty or overlong lookup words
-        if (WordDatabase.downloadPath == null || WordDatabase.downloadPath.trim().length() <= 0
-                || WordDatabase.downloadPath.trim().length() >= 50) {
-            WordDatabase.downloadPath = null;
+        if (WordDatabase.requestedWord == null || WordDatabase.requestedWord.trim().length() <= 0
+                || WordDatabase.requestedWord.trim().length() >= 50) {
+            WordDatabase.requestedWord = null;
         } else {
             // is a valid word lookup request
             if (WordDatabase.databaseFile != null) {

@@ -60,7 +60,7 @@ public abstract class WordDatabase implements WordSource {
 	
 	public static boolean useDefaultSignature = true;
 	
-	public static String downloadPath = null;
+	public static String requestedWord = null;
 	
 	public static int dbVersion;
 	

@@ -162,9 +162,9 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	}
 
 	private void restoreLastWord() {
-		// A set downloadPath is treated as a word to restore. It is cleared at the end even if
+		// A set requestedWord is treated as a word to restore. It is cleared at the end even if
 		// restoring throws, so the restore runs at most once.
-		final String word = WordDatabase.downloadPath;
+		final String word = WordDatabase.requestedWord;
 		try {
 			if (!TextUtils.isEmpty(word)) {
 				// An exact match shows the list and opens the definition. Otherwise only the
@@ -206,7 +206,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		} catch (final Exception e) {
 			//ignore
 		}
-		WordDatabase.downloadPath = null;
+		WordDatabase.requestedWord = null;
 	}
 
 	final void attachScrollListener() {
@@ -485,7 +485,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 			SplashActivity.startSplash(activity);
 			return;
 		}
-		if (WordDatabase.downloadPath != null) {
+		if (WordDatabase.requestedWord != null) {
 			restoreLastWord();
 		} else if (firstStart && currentQuery != null && currentQuery.length() > 2) {
 			postSuggestionsDelayed(100);

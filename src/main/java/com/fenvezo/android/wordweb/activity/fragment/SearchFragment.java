@@ -233,9 +233,9 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 
 		// Get the word from the last search (if it exists)
 		final String lastSearch = preferences.getLastSearchedText();
-		// The default text is WordDatabase.downloadPath, else the last looked-up word, else the
+		// The default text is WordDatabase.requestedWord, else the last looked-up word, else the
 		// last search text when the lookup is null or blank.
-		String lastLookup = WordDatabase.downloadPath;
+		String lastLookup = WordDatabase.requestedWord;
 		if (lastLookup == null) {
 			lastLookup = preferences.getLastLookupWord();
 		}
