@@ -41,7 +41,7 @@ public abstract class WordDatabase implements WordSource {
 
 	private static final String WORDS_TABLE_NAME = "unique_words";
 
-	public static final List<String> pendingWords = new ArrayList<String>();
+	public static final List<String> senseLabels = new ArrayList<String>();
 	
 	protected static boolean usageFilterEnabled = true;
 	
@@ -55,16 +55,16 @@ public abstract class WordDatabase implements WordSource {
 
 	public static File databaseFile = null;
 	public static File expansionFile = null;
-	public static boolean expansionFlag = false;
+	public static boolean anagramsEnabled = false;
 	public static boolean useExpansion = false;
 	
 	public static boolean useDefaultSignature = true;
 	
 	public static String requestedWord = null;
 	
-	public static int dbVersion;
+	public static int targetSense;
 	
-	public static int maxWordLength = 0;
+	public static int linkedSenseId = 0;
 	
 	protected static String wordFilter = "";
 	protected static String wordFilterSimple = "";

@@ -94,7 +94,7 @@ public class WordWebDb extends WordDatabase {
 	@Override
 	protected void onInit(Resources res)
 	{
-		expansionFlag = res.getBoolean(FeatureIds.anagrams);
+		anagramsEnabled = res.getBoolean(FeatureIds.anagrams);
 		useExpansion = res.getBoolean(FeatureIds.audio);
 	}
 
@@ -184,8 +184,8 @@ public class WordWebDb extends WordDatabase {
 	{
 		if (!isFullDoc)
 		{
-			pendingWords.clear();
-			dbVersion = 0;
+			senseLabels.clear();
+			targetSense = 0;
 			key.scrollsToSense = false;
 		}
 
@@ -249,7 +249,7 @@ public class WordWebDb extends WordDatabase {
 			fillRelations(entry, id, isFullDoc);
 			label++;
 			if (!isFullDoc)
-				pendingWords.add(String.valueOf(label));
+				senseLabels.add(String.valueOf(label));
 
 			html.append("<p id=\"sense").append(label).append("\"><a id=\"L").append(id).append("\"></a>").append(label).append(". ");
 			List<String> labels = DictionaryOptions.getLabels(entry.getUsage());

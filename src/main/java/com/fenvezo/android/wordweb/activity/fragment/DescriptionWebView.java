@@ -106,8 +106,8 @@ public abstract class DescriptionWebView extends WebView {
 			// Follow a link to another entry
 			if (word.contains("lnk://")) {
 				int pos = word.indexOf("lnk://") + 6;
-				WordDatabase.maxWordLength  = Integer.parseInt(word.substring(pos));
-				onWordClicked(WordDatabase.getCurrent().getExtraText(WordDatabase.maxWordLength));
+				WordDatabase.linkedSenseId  = Integer.parseInt(word.substring(pos));
+				onWordClicked(WordDatabase.getCurrent().getExtraText(WordDatabase.linkedSenseId));
 			}
 			// Returning true stops the WebView from navigating to any clicked URL.
 			return true;
@@ -213,13 +213,13 @@ public abstract class DescriptionWebView extends WebView {
 		// Position 0 scrolls by element id; any other position is a pixel offset, restored after
 		// the next picture is drawn.
 		if (scrollPosition == 0) {
-			if (WordDatabase.maxWordLength > 0) { // After a load this is used to scroll back to the right position
-				scrollToElement("L"+WordDatabase.maxWordLength);
-				WordDatabase.maxWordLength = 0;
+			if (WordDatabase.linkedSenseId > 0) { // After a load this is used to scroll back to the right position
+				scrollToElement("L"+WordDatabase.linkedSenseId);
+				WordDatabase.linkedSenseId = 0;
 			}
 			// With key.scrollsToSense the target id is "sense" plus index; otherwise it is the bare
 			// index, used only when positive.
-			int index = WordDatabase.dbVersion;
+			int index = WordDatabase.targetSense;
 			if (key.scrollsToSense) {
 				scrollToSense(String.valueOf(index));
 			} else if (index > 0) {
@@ -311,10 +311,10 @@ public abstract class DescriptionWebView extends WebView {
 		senseLabelsLayout.removeAllViews();
 
 		// Only show sense buttons when there is more than one sense
-		if (WordDatabase.pendingWords.size() > 1) {
+		if (WordDatabase.senseLabels.size() > 1) {
 			final Resources resources = activity.getResources();
-			// Each pendingWords entry is HTML and is rendered as a button label.
-			for (String s: WordDatabase.pendingWords) {
+			// Each senseLabels entry is HTML and is rendered as a button label.
+			for (String s: WordDatabase.senseLabels) {
 				final LinearLayout.LayoutParams params =
 						new LinearLayout.LayoutParams(resources.getDimensionPixelSize(ResourceDimens.sense_labels_width), LinearLayout.LayoutParams.WRAP_CONTENT);
 				final Button b = new Button(activity);

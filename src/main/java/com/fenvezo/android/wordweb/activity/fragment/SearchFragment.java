@@ -416,7 +416,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 						setFlags.isHighlighted(), searchType, setFlags.isPinned(), usage);
 				searchFlags |= usage[0];
 				// Anagrams are only looked up for searches without wildcards
-				if (WordDatabase.expansionFlag && !hasWildcard) {
+				if (WordDatabase.anagramsEnabled && !hasWildcard) {
 					final int[] usage2 = new int[1];
 					anagramResults = WordDatabase.findAnagrams(searchWord, searchType, usage2);
 					searchFlags |= usage2[0];
