@@ -70,7 +70,7 @@ public class DefinitionListAdapter
 			// Bold tags are stripped so the id lookup sees the plain word.
 			word = word.replace("<b>", "");
 			word = word.replace("</b>", "");
-			int resId = WordDatabase.getCurrent().findWordId(word, true);
+			int resId = WordDatabase.getCurrent().findAudioOffset(word, true);
 			// Id 0 means the word has no audio.
 			if (resId != 0) {
 				holder.audioButton.setText(Html.fromHtml("\u266C"));
@@ -152,7 +152,7 @@ public class DefinitionListAdapter
 		String word = rec.getWord();
 		word = word.replace("<b>", "");
 		word = word.replace("</b>", "");
-		int resId = WordDatabase.getCurrent().findWordId(word, true);
+		int resId = WordDatabase.getCurrent().findAudioOffset(word, true);
 		SoundPlayer.playResource(view.getContext(), resId);
 	}
 } // class DefinitionListAdapter

@@ -1210,7 +1210,7 @@ public abstract class WordDatabase implements WordSource {
         return getSingleInt(query);
 	}
 
-	public String getExtraText(int num)
+	public String getSenseWord(int senseId)
 	{
 		return null;
 	}
@@ -1272,7 +1272,7 @@ public abstract class WordDatabase implements WordSource {
 	{
 		HashMap<String, String> pronuns = new HashMap<String, String>();
 
-		int maxLen = fillOptions(pronuns);
+		int maxLen = fillPronunciationSymbols(pronuns);
 
 		StringBuilder sb = startHtmlHead(context);
 

@@ -11,16 +11,16 @@ public interface WordSource {
 
     int getWordCount();
     
-    int findWordId(String string, boolean exact);
+    int findAudioOffset(String word, boolean exact);
 
-    int fillOptions(HashMap<String, String> wordset);
+    int fillPronunciationSymbols(HashMap<String, String> symbols);
 
-    String getRandomWord(boolean common_only);
+    String getRandomWord(boolean commonOnly);
 
     /**
      * Writes into the caller-supplied builder rather than returning text.
      */
-    boolean appendMatch(StringBuilder stringBuilder, WordKey query, boolean require_definition);
+    boolean appendMatch(StringBuilder html, WordKey key, boolean isFullDoc);
 
     char getSymbol();
 

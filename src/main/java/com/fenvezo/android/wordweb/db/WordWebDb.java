@@ -132,12 +132,12 @@ public class WordWebDb extends WordDatabase {
 	}
 
 	@Override
-	public int fillOptions(HashMap<String, String> wordset)
+	public int fillPronunciationSymbols(HashMap<String, String> symbols)
 	{
 		int maxLength = 0;
 		for (int k = 0; k < SYMBOLS.length; k += 2)
 		{
-			wordset.put(SYMBOLS[k], SYMBOLS[k + 1]);
+			symbols.put(SYMBOLS[k], SYMBOLS[k + 1]);
 			maxLength = Math.max(maxLength, SYMBOLS[k].length());
 		}
 		return maxLength;
@@ -154,7 +154,7 @@ public class WordWebDb extends WordDatabase {
 
 	/** The audio offset of the word's first recorded pronunciation, 0 for none. */
 	@Override
-	public int findWordId(String word, boolean exact)
+	public int findAudioOffset(String word, boolean exact)
 	{
 		Cursor cur = database.getDatabase().rawQuery(AUDIO + (exact ? "= ?" : "in (select word from unique_words where equiv_word = ?)")
 				+ " order by type_id limit 1", new String[] { exact ? word : normalizeKey(word) });
@@ -171,11 +171,11 @@ public class WordWebDb extends WordDatabase {
 		}
 	}
 
-	/** The word of sense num, the target of a link lnk://num. */
+	/** The word of sense senseId, the target of a link lnk://senseId. */
 	@Override
-	public String getExtraText(int num)
+	public String getSenseWord(int senseId)
 	{
-		List<String> words = queryList("select word from senses where id = ?", String.valueOf(num));
+		List<String> words = queryList("select word from senses where id = ?", String.valueOf(senseId));
 		return words.isEmpty() ? null : words.get(0);
 	}
 

@@ -107,7 +107,7 @@ public abstract class DescriptionWebView extends WebView {
 			if (word.contains("lnk://")) {
 				int pos = word.indexOf("lnk://") + 6;
 				WordDatabase.linkedSenseId  = Integer.parseInt(word.substring(pos));
-				onWordClicked(WordDatabase.getCurrent().getExtraText(WordDatabase.linkedSenseId));
+				onWordClicked(WordDatabase.getCurrent().getSenseWord(WordDatabase.linkedSenseId));
 			}
 			// Returning true stops the WebView from navigating to any clicked URL.
 			return true;
