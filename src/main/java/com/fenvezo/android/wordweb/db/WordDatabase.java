@@ -151,9 +151,9 @@ public abstract class WordDatabase implements WordSource {
 	      return null;
 	}
 	
-	private static String getCssFilePath(Context context, boolean isDefault)
+	private static String getCssFilePath(Context context, boolean forScreen)
 	{
-		if (isDefault && DictionaryOptions.enabled.get(DictionaryOption.DARKBACKGROUND))
+		if (forScreen && DictionaryOptions.enabled.get(DictionaryOption.DARKBACKGROUND))
 			return context.getResources().getString(ResourceStrings.css_dark_file_path);
 		else
 			return context.getResources().getString(ResourceStrings.css_file_path);
@@ -198,7 +198,7 @@ public abstract class WordDatabase implements WordSource {
 
 		return readStream(is);
 	}
-	private static String buildGlobPattern(String searchTerm, boolean includeAccents, boolean keepAsIs)
+	private static String buildGlobPattern(String searchTerm, boolean caseSensitive, boolean keepAsIs)
 	{
 	    StringBuilder regexPattern = new StringBuilder();
 	    
@@ -227,7 +227,7 @@ public abstract class WordDatabase implements WordSource {
 		    }
 		    regexPattern.append("*");
 	    }
-	    if (!includeAccents)
+	    if (!caseSensitive)
 	    {		   
 	    	StringBuilder builder = new StringBuilder();
 	    	for(int k = 0;k < regexPattern.length(); k++)
@@ -285,7 +285,7 @@ public abstract class WordDatabase implements WordSource {
 		return sb.toString();
 	}
 
-	protected static String getUsageFilter(boolean isAlt, boolean isFullFilter)
+	protected static String getUsageFilter(boolean withRegionFilter, boolean isFullFilter)
 	{
 		StringBuilder filter = new StringBuilder(50);
 
@@ -306,7 +306,7 @@ public abstract class WordDatabase implements WordSource {
 	    	}
 	    }
 
-		if (usageFilterEnabled && isAlt)
+		if (usageFilterEnabled && withRegionFilter)
 	    {
 	    	filter.append("and include_usage & ").append(includeUsageMask).append("!=0 ");
 	    }
@@ -382,9 +382,9 @@ public abstract class WordDatabase implements WordSource {
 		return results;
 	}
 	
-	public static List<String> searchWords(String term, int maxLength, boolean includeAccents, boolean filterRare, boolean exactMatchOnly, int filterVariant, boolean keepLongFlag32, int[] extraFlags)
+	public static List<String> searchWords(String term, int maxLength, boolean caseSensitive, boolean filterRare, boolean includeMultiWord, int typeMask, boolean includeDerivedForms, int[] matchedTypes)
 	{
-		extraFlags[0] = 0;
+		matchedTypes[0] = 0;
 
 		Boolean hasSpaces = false;
 
@@ -413,11 +413,11 @@ public abstract class WordDatabase implements WordSource {
 			likeTerm = "*" + likeTerm + "*";
 		}
 
-		String globTerm = buildGlobPattern(likeTerm, includeAccents, false);
-		String origGlob = buildGlobPattern(term, includeAccents, false);
+		String globTerm = buildGlobPattern(likeTerm, caseSensitive, false);
+		String origGlob = buildGlobPattern(term, caseSensitive, false);
 		String exactGlob = expandWildcards(globTerm);
 		String equivGlob = expandWildcards(toAsciiUpper(likeTerm).toUpperCase(Locale.US));
-		String exactWordGlob = expandWildcards(buildGlobPattern(likeTerm, includeAccents, true));
+		String exactWordGlob = expandWildcards(buildGlobPattern(likeTerm, caseSensitive, true));
 
 		StringBuilder builder1 = new StringBuilder();
 
@@ -432,14 +432,14 @@ public abstract class WordDatabase implements WordSource {
 			builder1.append("'=1 and ");
 		}
 
-		if (filterVariant != 0)
+		if (typeMask != 0)
 		{
-			builder1.append("flag & ").append(filterVariant).append("!=0 and");
+			builder1.append("flag & ").append(typeMask).append("!=0 and");
 		}
 
 		builder1.append(" ( ");
 
-		if (!exactMatchOnly)
+		if (!includeMultiWord)
 		{
 			if (hasSpaces)
 			{
@@ -474,7 +474,7 @@ public abstract class WordDatabase implements WordSource {
 		builder1.append(exactGlob);
 		builder1.append("'=1) ");
 		builder1.append(wordFilter);
-		builder1.append(!keepLongFlag32 ? " and flag & 32 ==0 " : "");
+		builder1.append(!includeDerivedForms ? " and flag & 32 ==0 " : "");
 		builder1.append("and is_derived & 16 = 0 ");
 		builder1.append(filterRare ? " and flag & 64 != 0 " : " ");
 		String baseQuery = builder1.toString();
@@ -490,10 +490,10 @@ public abstract class WordDatabase implements WordSource {
 			builder.append(") ");
 			statementText = builder.toString();
 		}
-		return queryWordsWithFlags(statementText + wordFilter + "order by rowid asc limit " + AppUtils.getMaxResults(), extraFlags);
+		return queryWordsWithFlags(statementText + wordFilter + "order by rowid asc limit " + AppUtils.getMaxResults(), matchedTypes);
 	}
 
-	public static List<String> findAnagrams(String word, int filterVariant, int[] extraFlags)
+	public static List<String> findAnagrams(String word, int typeMask, int[] matchedTypes)
 	{
 		word = normalizeKey(word);
 		String chrs = sortChars(word);
@@ -504,12 +504,12 @@ public abstract class WordDatabase implements WordSource {
 
 		builder1.append(excludeUsageMask == 0 ? "" : "and exclude_usage & " + excludeUsageMask + "=0");
 
-		builder1.append(filterVariant != 0 ? (" and flag & " + filterVariant + "!=0") : "");
+		builder1.append(typeMask != 0 ? (" and flag & " + typeMask + "!=0") : "");
 
-		return queryWordsWithFlags(builder1.toString(), extraFlags);
+		return queryWordsWithFlags(builder1.toString(), matchedTypes);
 	}
 
-	protected static List<String> queryWordsWithFlags(String sql, int[] extraFlags)
+	protected static List<String> queryWordsWithFlags(String sql, int[] matchedTypes)
 	{
 		List<String> ret = new ArrayList<String>();
 		Cursor cur1 = null;
@@ -548,7 +548,7 @@ public abstract class WordDatabase implements WordSource {
 			}
 		}
 
-		extraFlags[0] = allFlags & 31;
+		matchedTypes[0] = allFlags & 31;
 		return ret;
 	}
 	
@@ -1270,16 +1270,16 @@ public abstract class WordDatabase implements WordSource {
 
 	public StringBuilder buildPronunciationPage(Context context, String pron)
 	{
-		HashMap<String, String> pronuns = new HashMap<String, String>();
+		HashMap<String, String> symbols = new HashMap<String, String>();
 
-		int maxLen = fillPronunciationSymbols(pronuns);
+		int maxLen = fillPronunciationSymbols(symbols);
 
 		StringBuilder sb = startHtmlHead(context);
 
 		sb.append("<body bgcolor=\"#FFFFB0\"><p class=\"pron\" align=\"center\">").append(pron).append("</p>"
 				+ "<table align=\"center\" width=\"100%\">");
 
-		boolean hasAll = false;
+		boolean hasAny = false;
 
 		HashMap<String, String> done = new HashMap<String, String>();
 
@@ -1292,7 +1292,7 @@ public abstract class WordDatabase implements WordSource {
 				if (b + k > len)
 					continue;
 				String option = pron.substring(b, b + k);
-				String s = pronuns.get(option);
+				String s = symbols.get(option);
 				if (s != null)
 				{
 					String done1 = done.get(option);
@@ -1301,7 +1301,7 @@ public abstract class WordDatabase implements WordSource {
 						done1 = identity(option);
 						sb.append("<tr height=25><td class='pron' width=50%>").append(option).append("</td><td width=50%>").append(s).append("</td></tr>");
 						done.put(option, s);
-						hasAll = true;
+						hasAny = true;
 					}
 					b += k - 1;
 					break;
@@ -1309,7 +1309,7 @@ public abstract class WordDatabase implements WordSource {
 			}
 		}
 
-		if (!hasAll)
+		if (!hasAny)
 			return null;
 
 		return sb.append("</table></body></html>");
