@@ -12,7 +12,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
    */
   @Override
   public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-    if (sampleId != SoundPlayer.streamId) return;
+    if (sampleId != SoundPlayer.loadedSampleId) return;
     if (status == 0) SoundPlayer.playSoundPool();
     SoundPlayer.tempFile.delete();
   }

@@ -32,7 +32,7 @@ public class SoundPlayer {
     private static SoundPool soundPool;
     private static int currentResource = -1;
     private static int pendingResource = -1;
-    static int streamId = -1;
+    static int loadedSampleId = -1;
     private static boolean useSoundPool = !Build.MANUFACTURER.equalsIgnoreCase("samsung");
     static MediaPlayer mediaPlayer = null;
     static File tempFile = null;
@@ -80,7 +80,7 @@ public class SoundPlayer {
             if (useSoundPool) {
                 if (soundPool == null) {
                     soundPool = Build.VERSION.SDK_INT
-                            >= 21 ? new SoundPool.Builder().setAudioAttributes(new AudioAttributes.Builder()
+                            >= Build.VERSION_CODES.LOLLIPOP ? new SoundPool.Builder().setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                             .build()).build() : new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -139,10 +139,10 @@ public class SoundPlayer {
             fos.write(sound, 0, soundLen);
             fos.close();
             if (useSoundPool) {
-                // Playback starts in SoundLoadListener once loading finishes. streamId holds the
+                // Playback starts in SoundLoadListener once loading finishes. loadedSampleId holds the
                 // sample ID returned by load; the previous clip's sample is unloaded first.
-                soundPool.unload(streamId);
-                streamId = soundPool.load(tempFile.getAbsolutePath(), 1);
+                soundPool.unload(loadedSampleId);
+                loadedSampleId = soundPool.load(tempFile.getAbsolutePath(), 1);
             } else {
                 FileInputStream fis2 = new FileInputStream(tempFile);
                 FileDescriptor fd = fis2.getFD();
@@ -170,7 +170,7 @@ public class SoundPlayer {
      */
     static void playSoundPool() {
         if (soundPool != null) {
-            soundPool.play(streamId, 1.0f, 1.0f, 1, 0, 1.0f);
+            soundPool.play(loadedSampleId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
 }
