@@ -87,10 +87,8 @@ public class WidgetProviderRandomWord extends AppWidgetProvider {
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 1);
-        // 24 × 60 × 60 × 1000 = 86,400,000 ms.
-        final long ONE_DAY = 86400000L;
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
-                midnight.getTimeInMillis(), ONE_DAY, pending);
+                midnight.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending);
 
         // refresh the widgets now
         sendUpdateBroadcast(context, getClass());

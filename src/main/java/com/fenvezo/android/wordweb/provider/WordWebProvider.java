@@ -191,7 +191,7 @@ public class WordWebProvider extends ContentProvider {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long rowId;
 		ContentValues values;
-		Uri uri2 = null;
+		Uri rowUri = null;
 		switch (buildUriMatcher().match(uri)) {
 		case XREFERENCES:
 		case XREFERENCES_ID:
@@ -222,9 +222,9 @@ public class WordWebProvider extends ContentProvider {
 			if (rowId > 0) {
 				// The returned URI is built from the provider_authority string resource.
 				Uri xreferencesUri = XReferences.getXreferencesUri(getContext().getResources().getString(ResourceStrings.provider_authority));
-				uri2 = ContentUris.withAppendedId(xreferencesUri, rowId);
-				getContext().getContentResolver().notifyChange(uri2, null);
-				return uri2;
+				rowUri = ContentUris.withAppendedId(xreferencesUri, rowId);
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}			
 
 			return null;
@@ -243,10 +243,10 @@ public class WordWebProvider extends ContentProvider {
 
 			rowId = db.insert(Bookmarks.TABLE, Bookmarks.BOOKMARK_TEXT, values);
 			if (rowId > 0) {
-				Uri recentsUri = Bookmarks.getBookmarksUri(getContext().getResources().getString(ResourceStrings.provider_authority));
-				uri2 = ContentUris.withAppendedId(recentsUri, rowId);
-				getContext().getContentResolver().notifyChange(uri2, null);
-				return uri2;
+				Uri bookmarksUri = Bookmarks.getBookmarksUri(getContext().getResources().getString(ResourceStrings.provider_authority));
+				rowUri = ContentUris.withAppendedId(bookmarksUri, rowId);
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}			
 
 			return null;
@@ -268,9 +268,9 @@ public class WordWebProvider extends ContentProvider {
 			rowId = db.insert(Recents.TABLE, null, values);
 			if (rowId > 0) {
 				Uri recentsUri = Recents.getRecentsUri(getContext().getResources().getString(ResourceStrings.provider_authority));
-				uri2 = ContentUris.withAppendedId(recentsUri, rowId);
-				getContext().getContentResolver().notifyChange(uri2, null);
-				return uri2;
+				rowUri = ContentUris.withAppendedId(recentsUri, rowId);
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}			
 
 			return null;

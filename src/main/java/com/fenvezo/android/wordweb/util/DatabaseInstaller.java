@@ -206,17 +206,17 @@ public class DatabaseInstaller {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setOnKeyListener(new BackKeyBlocker(this));
         } else {
-            AlertDialog.Builder servicesNotAvailableDialog = new AlertDialog.Builder(context);
-            servicesNotAvailableDialog.setCancelable(false);
+            AlertDialog.Builder installBuilder = new AlertDialog.Builder(context);
+            installBuilder.setCancelable(false);
 
-            servicesNotAvailableDialog.setTitle("Database installation");
-            servicesNotAvailableDialog.setMessage("The database needs to be prepared and optimized for use, which may take a few seconds to a minute. Please check your battery is not low.");
+            installBuilder.setTitle("Database installation");
+            installBuilder.setMessage("The database needs to be prepared and optimized for use, which may take a few seconds to a minute. Please check your battery is not low.");
 
-            servicesNotAvailableDialog.setPositiveButton(ResourceStrings.ok, new DialogActionClickListener(this));
-            servicesNotAvailableDialog.setNegativeButton(ResourceStrings.cancel,
+            installBuilder.setPositiveButton(ResourceStrings.ok, new DialogActionClickListener(this));
+            installBuilder.setNegativeButton(ResourceStrings.cancel,
                     new ActivityFinishNegativeListener(this));
 
-            alertDialog = servicesNotAvailableDialog.create();
+            alertDialog = installBuilder.create();
             alertDialog.setCanceledOnTouchOutside(false);
         }
         alertDialog.show();
