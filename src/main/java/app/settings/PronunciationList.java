@@ -150,18 +150,18 @@ public class PronunciationList {
     }
 
     // Region labels appear only when some spelling is split and both regions are shown.
-    boolean multiDict = multiPron && hasBritish && hasAmerican;
+    boolean labelRegions = multiPron && hasBritish && hasAmerican;
 
     if (multiPron) {
       if (hasBritish) {
-        if (multiDict) phonetics += "<span class='region'>British:</span>";
+        if (labelRegions) phonetics += "<span class='region'>British:</span>";
         phonetics = buildLinks(false, true, false, true, phonetics, forExternal);
       }
 
-      if (multiDict) phonetics += " ";
+      if (labelRegions) phonetics += " ";
 
       if (hasAmerican) {
-        if (multiDict) phonetics += "<span class='region'>N.American:</span>";
+        if (labelRegions) phonetics += "<span class='region'>N.American:</span>";
         phonetics = buildLinks(true, false, true, false, phonetics, forExternal);
       }
     } else {

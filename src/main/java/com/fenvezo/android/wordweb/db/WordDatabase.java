@@ -1233,7 +1233,7 @@ public abstract class WordDatabase implements WordSource {
 			char c = word.charAt(k);
 
 			if (c < 256)
-				data[(int) c]++;
+				data[c]++;
 		}
 
 		StringBuilder sb = new StringBuilder(word.length());
@@ -1252,13 +1252,9 @@ public abstract class WordDatabase implements WordSource {
 		return sb.toString();
 	}
 
-	private static String identity(String x) {
-		return x;
-	}
-
 	private static String expandWildcards(String globTerm)
 	{
-		String exactGlob = new String(globTerm);
+		String exactGlob = globTerm;
 		if (exactGlob.contains("@"))
 			exactGlob = exactGlob.replaceAll("@", "[aeiouAEIOU]");
 
@@ -1298,7 +1294,6 @@ public abstract class WordDatabase implements WordSource {
 					String done1 = done.get(option);
 					if (done1 == null)
 					{
-						done1 = identity(option);
 						sb.append("<tr height=25><td class='pron' width=50%>").append(option).append("</td><td width=50%>").append(s).append("</td></tr>");
 						done.put(option, s);
 						hasAny = true;
