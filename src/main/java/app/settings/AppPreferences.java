@@ -58,29 +58,29 @@ public class AppPreferences {
     public void saveSettings(ToggleSettings settings) {
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putBoolean("settings_definitions_examples", settings.isActive());
-        editor.putBoolean("settings_definitions_synonyms", settings.isFocused());
-        editor.putBoolean("settings_definitions_antonyms", settings.isSelected());
-        editor.putBoolean("settings_definitions_similar_words", settings.isPinned());
-        editor.putBoolean("settings_definitions_type_of", settings.isDirty());
-        editor.putBoolean("settings_definitions_types", settings.isLoaded());
-        editor.putBoolean("settings_definitions_part_of", settings.isLocked());
-        editor.putBoolean("settings_definitions_parts", settings.isChecked());
-        editor.putBoolean("settings_definitions_derived_forms", settings.isVisible());
-        editor.putBoolean("settings_definitions_derived_words", settings.isEnabled());
+        editor.putBoolean("settings_definitions_examples", settings.isShowExamples());
+        editor.putBoolean("settings_definitions_synonyms", settings.isShowSynonyms());
+        editor.putBoolean("settings_definitions_antonyms", settings.isShowAntonyms());
+        editor.putBoolean("settings_definitions_similar_words", settings.isShowSimilarWords());
+        editor.putBoolean("settings_definitions_type_of", settings.isShowTypeOf());
+        editor.putBoolean("settings_definitions_types", settings.isShowTypes());
+        editor.putBoolean("settings_definitions_part_of", settings.isShowPartOf());
+        editor.putBoolean("settings_definitions_parts", settings.isShowParts());
+        editor.putBoolean("settings_definitions_derived_forms", settings.isShowDerivedForms());
+        editor.putBoolean("settings_definitions_derived_words", settings.isShowDerivedWords());
 
-        editor.putBoolean("settings_region_american", settings.isSticky());
-        editor.putBoolean("settings_region_australasian", settings.isHidden());
-        editor.putBoolean("settings_region_british", settings.isSaved());
-        editor.putBoolean("settings_region_canadian", settings.isClosed());
+        editor.putBoolean("settings_region_american", settings.isRegionAmerican());
+        editor.putBoolean("settings_region_australasian", settings.isRegionAustralasian());
+        editor.putBoolean("settings_region_british", settings.isRegionBritish());
+        editor.putBoolean("settings_region_canadian", settings.isRegionCanadian());
 
-        editor.putInt("settings_display_font_size", settings.getLevel());
-        editor.putBoolean("settings_display_underline_linked_words", settings.isOnline());
-        editor.putBoolean("settings_display_dark_background", settings.isReady());
-        editor.putBoolean("settings_android_allow_auto_rotation", settings.isExpanded());
+        editor.putInt("settings_display_font_size", settings.getFontSize());
+        editor.putBoolean("settings_display_underline_linked_words", settings.isUnderlineLinks());
+        editor.putBoolean("settings_display_dark_background", settings.isDarkBackground());
+        editor.putBoolean("settings_android_allow_auto_rotation", settings.isAllowAutoRotation());
 
-        editor.putBoolean("settings_vulgar_block", settings.isArchived());
-        editor.putBoolean("settings_vulgar_hide_in_suggestions", settings.isMuted());
+        editor.putBoolean("settings_vulgar_block", settings.isBlockVulgar());
+        editor.putBoolean("settings_vulgar_hide_in_suggestions", settings.isHideVulgarInSuggestions());
         editor.putInt("bookmark_store", DictionaryOptions.bookmarkStore);
         editor.putBoolean("use_clipboard", DictionaryOptions.useClipboard);
         editor.putInt("theme_id", DictionaryOptions.themeId);
@@ -173,30 +173,30 @@ public class AppPreferences {
      */
     public ToggleSettings loadSettings() {
         ToggleSettings settings = new ToggleSettings();
-        settings.setActive(prefs.getBoolean("settings_definitions_examples", true));
-        settings.setFocused(prefs.getBoolean("settings_definitions_synonyms", true));
-        settings.setSelected(prefs.getBoolean("settings_definitions_antonyms", true));
-        settings.setPinned(prefs.getBoolean("settings_definitions_similar_words", true));
-        settings.setDirty(prefs.getBoolean("settings_definitions_type_of", false));
-        settings.setLoaded(prefs.getBoolean("settings_definitions_types", false));
-        settings.setLocked(prefs.getBoolean("settings_definitions_part_of", false));
-        settings.setChecked(prefs.getBoolean("settings_definitions_parts", false));
-        settings.setVisible(prefs.getBoolean("settings_definitions_derived_forms", false));
-        settings.setEnabled(prefs.getBoolean("settings_definitions_derived_words", true));
+        settings.setShowExamples(prefs.getBoolean("settings_definitions_examples", true));
+        settings.setShowSynonyms(prefs.getBoolean("settings_definitions_synonyms", true));
+        settings.setShowAntonyms(prefs.getBoolean("settings_definitions_antonyms", true));
+        settings.setShowSimilarWords(prefs.getBoolean("settings_definitions_similar_words", true));
+        settings.setShowTypeOf(prefs.getBoolean("settings_definitions_type_of", false));
+        settings.setShowTypes(prefs.getBoolean("settings_definitions_types", false));
+        settings.setShowPartOf(prefs.getBoolean("settings_definitions_part_of", false));
+        settings.setShowParts(prefs.getBoolean("settings_definitions_parts", false));
+        settings.setShowDerivedForms(prefs.getBoolean("settings_definitions_derived_forms", false));
+        settings.setShowDerivedWords(prefs.getBoolean("settings_definitions_derived_words", true));
         // All four regions default to false. applyCountry is what sets one from a country code.
-        settings.setSticky(prefs.getBoolean("settings_region_american", false));
-        settings.setHidden(prefs.getBoolean("settings_region_australasian", false));
-        settings.setSaved(prefs.getBoolean("settings_region_british", false));
-        settings.setClosed(prefs.getBoolean("settings_region_canadian", false));
+        settings.setRegionAmerican(prefs.getBoolean("settings_region_american", false));
+        settings.setRegionAustralasian(prefs.getBoolean("settings_region_australasian", false));
+        settings.setRegionBritish(prefs.getBoolean("settings_region_british", false));
+        settings.setRegionCanadian(prefs.getBoolean("settings_region_canadian", false));
         // Font size defaults to 30.
-        settings.setLevel(prefs.getInt("settings_display_font_size", 30));
-        settings.setOnline(prefs.getBoolean("settings_display_underline_linked_words", false));
-        settings.setReady(prefs.getBoolean("settings_display_dark_background", false));
-        settings.setExpanded(prefs.getBoolean("settings_android_allow_auto_rotation", true));
+        settings.setFontSize(prefs.getInt("settings_display_font_size", 30));
+        settings.setUnderlineLinks(prefs.getBoolean("settings_display_underline_linked_words", false));
+        settings.setDarkBackground(prefs.getBoolean("settings_display_dark_background", false));
+        settings.setAllowAutoRotation(prefs.getBoolean("settings_android_allow_auto_rotation", true));
 
         // Blocking defaults to off, and hiding in suggestions defaults to on.
-        settings.setArchived(prefs.getBoolean("settings_vulgar_block", false));
-        settings.setMuted(prefs.getBoolean("settings_vulgar_hide_in_suggestions", true));
+        settings.setBlockVulgar(prefs.getBoolean("settings_vulgar_block", false));
+        settings.setHideVulgarInSuggestions(prefs.getBoolean("settings_vulgar_hide_in_suggestions", true));
         DictionaryOptions.bookmarkStore = prefs.getInt("bookmark_store", 0);
         DictionaryOptions.useClipboard = prefs.getBoolean("use_clipboard", true);
         DictionaryOptions.themeId = prefs.getInt("theme_id", 0);

@@ -290,31 +290,30 @@ public class DictionaryOptions {
 	 */
 	public static void applyCountry(ToggleSettings settings, String userCountry, boolean changed, int fontSize) {
 		// All four are cleared first so that only the chosen region stays set.
-		settings.setSticky(false);
-		settings.setHidden(false);
-		settings.setSaved(false);
-		settings.setClosed(false);
+		settings.setRegionAmerican(false);
+		settings.setRegionAustralasian(false);
+		settings.setRegionBritish(false);
+		settings.setRegionCanadian(false);
 
 		if (userCountry.equalsIgnoreCase("US")) {
-			settings.setSticky(true);
+			settings.setRegionAmerican(true);
 		} else if (userCountry.equalsIgnoreCase("AU") || userCountry.equalsIgnoreCase("NZ")) {
-			settings.setHidden(true);
+			settings.setRegionAustralasian(true);
 		} else if (userCountry.equalsIgnoreCase("CA")) {
-			settings.setClosed(true);
+			settings.setRegionCanadian(true);
 		}
 		else   {
 
-			settings.setSaved(true);
+			settings.setRegionBritish(true);
 		}
 
 
-		// Loaded and dirty are the fields stored as TYPES and TYPE_OF.
 		if (changed) {
-			settings.setLoaded(true);
-			settings.setDirty(true);
+			settings.setShowTypes(true);
+			settings.setShowTypeOf(true);
 		}
 
-		settings.setLevel(fontSize);
+		settings.setFontSize(fontSize);
 
 		// Persists with commit(), so this returns after the write.
 		AppPreferences.getInstance().saveSettings(settings);
@@ -346,27 +345,27 @@ public class DictionaryOptions {
 	 * AppPreferences.saveSettings and loadSettings.
 	 */
 	private static void storeSettingsFlags(ToggleSettings settings) {
-		enabled.put(DictionaryOption.ANTONYMS, settings.isSelected());
-		enabled.put(DictionaryOption.DERIVED_FORMS, settings.isVisible());
-		enabled.put(DictionaryOption.DERIVED_WORDS, settings.isEnabled());
-		enabled.put(DictionaryOption.EXAMPLES, settings.isActive());
-		enabled.put(DictionaryOption.PART_OF, settings.isLocked());
-		enabled.put(DictionaryOption.PARTS, settings.isChecked());
-		enabled.put(DictionaryOption.SIMILAR_WORDS, settings.isPinned());
-		enabled.put(DictionaryOption.SYNONYMS, settings.isFocused());
-		enabled.put(DictionaryOption.TYPE_OF, settings.isDirty());
-		enabled.put(DictionaryOption.TYPES, settings.isLoaded());
-		enabled.put(DictionaryOption.UNDERLINES, settings.isOnline());
-		enabled.put(DictionaryOption.DARKBACKGROUND, settings.isReady());
-		enabled.put(DictionaryOption.ROTATE, settings.isExpanded());
-		// Inverted: VULGAR is on when the disabled field is false.
-		enabled.put(DictionaryOption.VULGAR, !settings.isDisabled());
-		enabled.put(DictionaryOption.EXCLUDE_VULGAR_OR_OFFENSIVE, settings.isArchived());
-		enabled.put(DictionaryOption.REGION_AMERICAN, settings.isSticky());
-		enabled.put(DictionaryOption.REGION_AUSTRALASIAN, settings.isHidden());
-		enabled.put(DictionaryOption.REGION_BRITISH, settings.isSaved());
-		enabled.put(DictionaryOption.REGION_CANADIAN, settings.isClosed());
-		enabled.put(DictionaryOption.EXCLUDE_RELATED_VULGAR_OR_OFFENSIVE, settings.isMuted());
+		enabled.put(DictionaryOption.ANTONYMS, settings.isShowAntonyms());
+		enabled.put(DictionaryOption.DERIVED_FORMS, settings.isShowDerivedForms());
+		enabled.put(DictionaryOption.DERIVED_WORDS, settings.isShowDerivedWords());
+		enabled.put(DictionaryOption.EXAMPLES, settings.isShowExamples());
+		enabled.put(DictionaryOption.PART_OF, settings.isShowPartOf());
+		enabled.put(DictionaryOption.PARTS, settings.isShowParts());
+		enabled.put(DictionaryOption.SIMILAR_WORDS, settings.isShowSimilarWords());
+		enabled.put(DictionaryOption.SYNONYMS, settings.isShowSynonyms());
+		enabled.put(DictionaryOption.TYPE_OF, settings.isShowTypeOf());
+		enabled.put(DictionaryOption.TYPES, settings.isShowTypes());
+		enabled.put(DictionaryOption.UNDERLINES, settings.isUnderlineLinks());
+		enabled.put(DictionaryOption.DARKBACKGROUND, settings.isDarkBackground());
+		enabled.put(DictionaryOption.ROTATE, settings.isAllowAutoRotation());
+		// Inverted: VULGAR is on unless vulgarDisabled is set.
+		enabled.put(DictionaryOption.VULGAR, !settings.isVulgarDisabled());
+		enabled.put(DictionaryOption.EXCLUDE_VULGAR_OR_OFFENSIVE, settings.isBlockVulgar());
+		enabled.put(DictionaryOption.REGION_AMERICAN, settings.isRegionAmerican());
+		enabled.put(DictionaryOption.REGION_AUSTRALASIAN, settings.isRegionAustralasian());
+		enabled.put(DictionaryOption.REGION_BRITISH, settings.isRegionBritish());
+		enabled.put(DictionaryOption.REGION_CANADIAN, settings.isRegionCanadian());
+		enabled.put(DictionaryOption.EXCLUDE_RELATED_VULGAR_OR_OFFENSIVE, settings.isHideVulgarInSuggestions());
 	}
 
 	/**
@@ -397,7 +396,7 @@ public class DictionaryOptions {
 	}
 
 	private static void storeFontSize(ToggleSettings settings) {
-		fontSizes.put(DictionaryOption.FONT_SIZE, settings.getLevel());
+		fontSizes.put(DictionaryOption.FONT_SIZE, settings.getFontSize());
 	}
 
 	/**

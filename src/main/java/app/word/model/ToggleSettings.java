@@ -1,7 +1,7 @@
 package app.word.model;
 
 /**
- * Flat set of independent flags plus a level. Unlike SettingFlags, these setters return nothing,
+ * Flat set of independent flags plus a font size. Unlike SettingFlags, these setters return nothing,
  * so a caller cannot tell whether a call changed anything.
  */
 public class ToggleSettings
@@ -9,90 +9,90 @@ public class ToggleSettings
 	/**
 	 * Every flag without an initializer starts false.
 	 */
-	private boolean active;
-	private boolean focused;
-	private boolean selected;
-	private boolean pinned;
-	private boolean dirty;
-	private boolean loaded;
-	private boolean locked;
-	private boolean checked;
-	private boolean visible;
-	private boolean enabled;
-	private boolean sticky;
-	private boolean hidden;
-	private boolean saved;
-	private boolean closed;
-    private int level;
-	private boolean online;
-	private boolean ready;
-	private boolean expanded;
-	private boolean muted;
-	private boolean archived;
-	private boolean disabled = false;
+	private boolean showExamples;
+	private boolean showSynonyms;
+	private boolean showAntonyms;
+	private boolean showSimilarWords;
+	private boolean showTypeOf;
+	private boolean showTypes;
+	private boolean showPartOf;
+	private boolean showParts;
+	private boolean showDerivedForms;
+	private boolean showDerivedWords;
+	private boolean regionAmerican;
+	private boolean regionAustralasian;
+	private boolean regionBritish;
+	private boolean regionCanadian;
+    private int fontSize;
+	private boolean underlineLinks;
+	private boolean darkBackground;
+	private boolean allowAutoRotation;
+	private boolean hideVulgarInSuggestions;
+	private boolean blockVulgar;
+	private boolean vulgarDisabled = false;
     private boolean initiallyOn = true;
 	
 	/**
-	 * Level starts at 0 and takes any int; no range is enforced.
+	 * Font size starts at 0 and takes any int; no range is enforced.
 	 */
-	public int getLevel() {return level;}
-	public void setLevel(int level) {this.level = level;}
+	public int getFontSize() {return fontSize;}
+	public void setFontSize(int fontSize) {this.fontSize = fontSize;}
 	
-	public void setExpanded(boolean expanded) {this.expanded = expanded;}
-	public boolean isExpanded() {return expanded;}
+	public void setAllowAutoRotation(boolean allowAutoRotation) {this.allowAutoRotation = allowAutoRotation;}
+	public boolean isAllowAutoRotation() {return allowAutoRotation;}
 	
-	public void setSelected(boolean selected) {this.selected = selected;}
-	public boolean isSelected() {return selected;}
+	public void setShowAntonyms(boolean showAntonyms) {this.showAntonyms = showAntonyms;}
+	public boolean isShowAntonyms() {return showAntonyms;}
 	
-	public void setVisible(boolean visible) {this.visible = visible;}
-	public boolean isVisible() {return visible;}
+	public void setShowDerivedForms(boolean showDerivedForms) {this.showDerivedForms = showDerivedForms;}
+	public boolean isShowDerivedForms() {return showDerivedForms;}
 	
-	public void setEnabled(boolean enabled) {this.enabled = enabled;}
-	public boolean isEnabled() {return enabled;}
+	public void setShowDerivedWords(boolean showDerivedWords) {this.showDerivedWords = showDerivedWords;}
+	public boolean isShowDerivedWords() {return showDerivedWords;}
 	
-	public void setActive(boolean active) {this.active = active;}
-	public boolean isActive() {return active;}
+	public void setShowExamples(boolean showExamples) {this.showExamples = showExamples;}
+	public boolean isShowExamples() {return showExamples;}
 	
-	public void setLocked(boolean locked) {this.locked = locked;}
-	public boolean isLocked() {return locked;}
+	public void setShowPartOf(boolean showPartOf) {this.showPartOf = showPartOf;}
+	public boolean isShowPartOf() {return showPartOf;}
 	
-	public void setChecked(boolean checked) {this.checked = checked;}
-	public boolean isChecked() {return checked;}
+	public void setShowParts(boolean showParts) {this.showParts = showParts;}
+	public boolean isShowParts() {return showParts;}
 	
-	public void setPinned(boolean pinned) {this.pinned = pinned;}
-	public boolean isPinned() {return pinned;}
+	public void setShowSimilarWords(boolean showSimilarWords) {this.showSimilarWords = showSimilarWords;}
+	public boolean isShowSimilarWords() {return showSimilarWords;}
 	
-	public void setFocused(boolean focused) {this.focused = focused;}
-	public boolean isFocused() {return focused;}
+	public void setShowSynonyms(boolean showSynonyms) {this.showSynonyms = showSynonyms;}
+	public boolean isShowSynonyms() {return showSynonyms;}
 	
-	public void setDirty(boolean dirty) {this.dirty = dirty;}
-	public boolean isDirty() {return dirty;}
+	public void setShowTypeOf(boolean showTypeOf) {this.showTypeOf = showTypeOf;}
+	public boolean isShowTypeOf() {return showTypeOf;}
 	
-	public void setLoaded(boolean loaded) {this.loaded = loaded;}
-	public boolean isLoaded() {return loaded;}
+	public void setShowTypes(boolean showTypes) {this.showTypes = showTypes;}
+	public boolean isShowTypes() {return showTypes;}
 	
-	public void setReady(boolean ready) {this.ready = ready;}
-	public boolean isReady() {return ready;}
+	public void setDarkBackground(boolean darkBackground) {this.darkBackground = darkBackground;}
+	public boolean isDarkBackground() {return darkBackground;}
 	
-	public void setOnline(boolean online) {this.online = online;}
-	public boolean isOnline() {return online;}
+	public void setUnderlineLinks(boolean underlineLinks) {this.underlineLinks = underlineLinks;}
+	public boolean isUnderlineLinks() {return underlineLinks;}
 	
-	public void setMuted(boolean muted) {this.muted = muted;}
-	public boolean isMuted() {return muted;}
+	public void setHideVulgarInSuggestions(boolean hideVulgarInSuggestions) {this.hideVulgarInSuggestions = hideVulgarInSuggestions;}
+	public boolean isHideVulgarInSuggestions() {return hideVulgarInSuggestions;}
 	
-	public void setSticky(boolean sticky) {this.sticky = sticky;}
-	public boolean isSticky() {return sticky;}
+	public void setRegionAmerican(boolean regionAmerican) {this.regionAmerican = regionAmerican;}
+	public boolean isRegionAmerican() {return regionAmerican;}
 	
-	public void setHidden(boolean hidden) {this.hidden = hidden;}
-	public boolean isHidden() {return hidden;}
+	public void setRegionAustralasian(boolean regionAustralasian) {this.regionAustralasian = regionAustralasian;}
+	public boolean isRegionAustralasian() {return regionAustralasian;}
 	
-	public void setSaved(boolean saved) {this.saved = saved;}
-	public boolean isSaved() {return saved;}
+	public void setRegionBritish(boolean regionBritish) {this.regionBritish = regionBritish;}
+	public boolean isRegionBritish() {return regionBritish;}
 
-	public void setClosed(boolean closed) {this.closed = closed;}
-	public boolean isClosed() {return closed;}
+	public void setRegionCanadian(boolean regionCanadian) {this.regionCanadian = regionCanadian;}
+	public boolean isRegionCanadian() {return regionCanadian;}
 
-	public void setArchived(boolean archived) {this.archived = archived;}
-	public boolean isDisabled() {return disabled;}
-	public boolean isArchived() {return archived;}
+	public void setBlockVulgar(boolean blockVulgar) {this.blockVulgar = blockVulgar;}
+	public boolean isVulgarDisabled() {return vulgarDisabled;}
+	public boolean isBlockVulgar() {return blockVulgar;}
 }

@@ -639,7 +639,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 		DictionaryOptions.applySettings(settings);
 
 		// Only if theme changes restart
-		if (DictionaryOptions.themeId != themeIndex || darkTheme != settings.isReady()) {
+		if (DictionaryOptions.themeId != themeIndex || darkTheme != settings.isDarkBackground()) {
 			Intent intent = getIntent();
 			if (null == intent) {
 				intent = new Intent(this, this.getClass());

@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment {
     private CheckBox lookupClipboardCheckBox;
 
     /**
-     * Holds the loaded sticky value so the short layout, which has no checkbox for it, writes the
+     * Holds the loaded American region so the short layout, which has no checkbox for it, writes the
      * value back unchanged.
      */
     private boolean wordCaseFlag = false;
@@ -57,38 +57,38 @@ public class SettingsFragment extends BaseFragment {
     private CompoundButton.OnCheckedChangeListener themeListener;
 
     private void applySettings(ToggleSettings settings) {
-        this.wordCaseFlag = settings.isSticky();
+        this.wordCaseFlag = settings.isRegionAmerican();
 
         // These checkboxes are looked up only for the full layout, chosen by the same flag; with
         // the short layout they stay null.
         if (WordDatabase.useDefaultSignature) {
-            this.exampleCheckBox.setChecked(settings.isActive());
-            this.synonymsCheckBox.setChecked(settings.isFocused());
-            this.antonymsCheckBox.setChecked(settings.isSelected());
-            this.similarCheckBox.setChecked(settings.isPinned());
-            this.typeOfCheckBox.setChecked(settings.isDirty());
-            this.typesCheckBox.setChecked(settings.isLoaded());
-            this.partOfCheckBox.setChecked(settings.isLocked());
-            this.partsCheckBox.setChecked(settings.isChecked());
-            this.derivedCheckBox.setChecked(settings.isVisible());
-            this.derivedWordCheckBox.setChecked(settings.isEnabled());
-            // In the full layout, the sticky flag is driven by this box, and wordCaseFlag is not
+            this.exampleCheckBox.setChecked(settings.isShowExamples());
+            this.synonymsCheckBox.setChecked(settings.isShowSynonyms());
+            this.antonymsCheckBox.setChecked(settings.isShowAntonyms());
+            this.similarCheckBox.setChecked(settings.isShowSimilarWords());
+            this.typeOfCheckBox.setChecked(settings.isShowTypeOf());
+            this.typesCheckBox.setChecked(settings.isShowTypes());
+            this.partOfCheckBox.setChecked(settings.isShowPartOf());
+            this.partsCheckBox.setChecked(settings.isShowParts());
+            this.derivedCheckBox.setChecked(settings.isShowDerivedForms());
+            this.derivedWordCheckBox.setChecked(settings.isShowDerivedWords());
+            // In the full layout, the American region is driven by this box, and wordCaseFlag is not
             // used when saving.
-            this.americanCheckBox.setChecked(settings.isSticky());
-            this.australasianCheckBox.setChecked(settings.isHidden());
-            this.britishCheckBox.setChecked(settings.isSaved());
-            this.canadianCheckBox.setChecked(settings.isClosed());
+            this.americanCheckBox.setChecked(settings.isRegionAmerican());
+            this.australasianCheckBox.setChecked(settings.isRegionAustralasian());
+            this.britishCheckBox.setChecked(settings.isRegionBritish());
+            this.canadianCheckBox.setChecked(settings.isRegionCanadian());
         }
 
         // Also moves the seek bar; that change is not from the user, so the seek listener ignores
         // it.
-        applyTextSize(settings.getLevel());
+        applyTextSize(settings.getFontSize());
 
-        this.underlinedCheckBox.setChecked(settings.isOnline());
-        this.darkTextCheckBox.setChecked(settings.isReady());
-        this.allowAutoRotationCheckBox.setChecked(settings.isExpanded());
-        this.blockCheckBox.setChecked(settings.isArchived());
-        this.hideCheckBox.setChecked(settings.isMuted());
+        this.underlinedCheckBox.setChecked(settings.isUnderlineLinks());
+        this.darkTextCheckBox.setChecked(settings.isDarkBackground());
+        this.allowAutoRotationCheckBox.setChecked(settings.isAllowAutoRotation());
+        this.blockCheckBox.setChecked(settings.isBlockVulgar());
+        this.hideCheckBox.setChecked(settings.isHideVulgarInSuggestions());
 
         // Checking the button fires BookmarkGroupListener, so a stored index of 1 can prompt for
         // the storage permission as the screen opens.
@@ -128,31 +128,31 @@ public class SettingsFragment extends BaseFragment {
         ToggleSettings settings = new ToggleSettings();
 
         if (WordDatabase.useDefaultSignature) {
-            settings.setActive(this.exampleCheckBox.isChecked());
-            settings.setFocused(this.synonymsCheckBox.isChecked());
-            settings.setSelected(this.antonymsCheckBox.isChecked());
-            settings.setPinned(this.similarCheckBox.isChecked());
-            settings.setDirty(this.typeOfCheckBox.isChecked());
-            settings.setLoaded(this.typesCheckBox.isChecked());
-            settings.setLocked(this.partOfCheckBox.isChecked());
-            settings.setChecked(this.partsCheckBox.isChecked());
-            settings.setVisible(this.derivedCheckBox.isChecked());
-            settings.setEnabled(this.derivedWordCheckBox.isChecked());
-            settings.setSticky(this.americanCheckBox.isChecked());
-            settings.setHidden(this.australasianCheckBox.isChecked());
-            settings.setSaved(this.britishCheckBox.isChecked());
-            settings.setClosed(this.canadianCheckBox.isChecked());
+            settings.setShowExamples(this.exampleCheckBox.isChecked());
+            settings.setShowSynonyms(this.synonymsCheckBox.isChecked());
+            settings.setShowAntonyms(this.antonymsCheckBox.isChecked());
+            settings.setShowSimilarWords(this.similarCheckBox.isChecked());
+            settings.setShowTypeOf(this.typeOfCheckBox.isChecked());
+            settings.setShowTypes(this.typesCheckBox.isChecked());
+            settings.setShowPartOf(this.partOfCheckBox.isChecked());
+            settings.setShowParts(this.partsCheckBox.isChecked());
+            settings.setShowDerivedForms(this.derivedCheckBox.isChecked());
+            settings.setShowDerivedWords(this.derivedWordCheckBox.isChecked());
+            settings.setRegionAmerican(this.americanCheckBox.isChecked());
+            settings.setRegionAustralasian(this.australasianCheckBox.isChecked());
+            settings.setRegionBritish(this.britishCheckBox.isChecked());
+            settings.setRegionCanadian(this.canadianCheckBox.isChecked());
         } else {
-            // Short layout: keeps the stored sticky value.
-            settings.setSticky(this.wordCaseFlag);
+            // Short layout: keeps the stored American region value.
+            settings.setRegionAmerican(this.wordCaseFlag);
         }
 
-        settings.setLevel(this.textSizeSeekBar.getProgress());
-        settings.setOnline(this.underlinedCheckBox.isChecked());
-        settings.setReady(this.darkTextCheckBox.isChecked());
-        settings.setExpanded(this.allowAutoRotationCheckBox.isChecked());
-        settings.setArchived(this.blockCheckBox.isChecked());
-        settings.setMuted(this.hideCheckBox.isChecked());
+        settings.setFontSize(this.textSizeSeekBar.getProgress());
+        settings.setUnderlineLinks(this.underlinedCheckBox.isChecked());
+        settings.setDarkBackground(this.darkTextCheckBox.isChecked());
+        settings.setAllowAutoRotation(this.allowAutoRotationCheckBox.isChecked());
+        settings.setBlockVulgar(this.blockCheckBox.isChecked());
+        settings.setHideVulgarInSuggestions(this.hideCheckBox.isChecked());
 
         int radioButtonID = this.bookmarkGroup.getCheckedRadioButtonId();
         View radioButton = this.bookmarkGroup.findViewById(radioButtonID);
