@@ -3,7 +3,7 @@ package app.settings;
 import android.content.SharedPreferences;
 
 import app.word.model.SettingFlags;
-import app.word.model.ToggleSettings;
+import app.word.model.UserSettings;
 
 /**
  * Wrapper over one static SharedPreferences shared by every caller. setPrefs must run before
@@ -55,7 +55,7 @@ public class AppPreferences {
      * Key names here must match loadSettings, and each field must match
      * DictionaryOptions.storeSettingsFlags. Also saves the three plain DictionaryOptions statics.
      */
-    public void saveSettings(ToggleSettings settings) {
+    public void saveSettings(UserSettings settings) {
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putBoolean("settings_definitions_examples", settings.isShowExamples());
@@ -171,8 +171,8 @@ public class AppPreferences {
      * Defaults turn on examples, synonyms, antonyms, similar words and derived words. As a side
      * effect, also loads bookmarkStore, useClipboard and themeId straight into DictionaryOptions.
      */
-    public ToggleSettings loadSettings() {
-        ToggleSettings settings = new ToggleSettings();
+    public UserSettings loadSettings() {
+        UserSettings settings = new UserSettings();
         settings.setShowExamples(prefs.getBoolean("settings_definitions_examples", true));
         settings.setShowSynonyms(prefs.getBoolean("settings_definitions_synonyms", true));
         settings.setShowAntonyms(prefs.getBoolean("settings_definitions_antonyms", true));

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.word.model.ToggleSettings;
+import app.word.model.UserSettings;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 
 import java.io.UnsupportedEncodingException;
@@ -277,7 +277,7 @@ public class DictionaryOptions {
 	 * Copies the settings into the static maps, then has WordDatabase reload its settings. Keep
 	 * the map updates ahead of that call.
 	 */
-	public static void applySettings(ToggleSettings settings) {
+	public static void applySettings(UserSettings settings) {
 		storeSettingsFlags(settings);
 		storeFontSize(settings);
 		WordDatabase.loadSettings();
@@ -288,7 +288,7 @@ public class DictionaryOptions {
 	 * CA Canadian, anything else British. The result is saved to preferences but not copied into
 	 * the static maps. userCountry must not be null.
 	 */
-	public static void applyCountry(ToggleSettings settings, String userCountry, boolean changed, int fontSize) {
+	public static void applyCountry(UserSettings settings, String userCountry, boolean changed, int fontSize) {
 		// All four are cleared first so that only the chosen region stays set.
 		settings.setRegionAmerican(false);
 		settings.setRegionAustralasian(false);
@@ -344,7 +344,7 @@ public class DictionaryOptions {
 	 * The field-to-option mapping must stay in step with the keys used in
 	 * AppPreferences.saveSettings and loadSettings.
 	 */
-	private static void storeSettingsFlags(ToggleSettings settings) {
+	private static void storeSettingsFlags(UserSettings settings) {
 		enabled.put(DictionaryOption.ANTONYMS, settings.isShowAntonyms());
 		enabled.put(DictionaryOption.DERIVED_FORMS, settings.isShowDerivedForms());
 		enabled.put(DictionaryOption.DERIVED_WORDS, settings.isShowDerivedWords());
@@ -395,7 +395,7 @@ public class DictionaryOptions {
 		return all;
 	}
 
-	private static void storeFontSize(ToggleSettings settings) {
+	private static void storeFontSize(UserSettings settings) {
 		fontSizes.put(DictionaryOption.FONT_SIZE, settings.getFontSize());
 	}
 

@@ -15,7 +15,7 @@ import app.resource.ids.ResourceIntegers;
 import app.resource.ids.ResourceStrings;
 import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
-import app.word.model.ToggleSettings;
+import app.word.model.UserSettings;
 import com.fenvezo.android.wordweb.db.WordDatabase;
 
 /**
@@ -59,7 +59,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 			AppPreferences.setPrefs(prefs);
 			WordDatabase.getInstance(r);
 			// Attempt to load settings from preferences.
-			ToggleSettings settings = appPreferences.loadSettings();
+			UserSettings settings = appPreferences.loadSettings();
 			// First run only: defaults come from the locale country, whether this is the tablet
 			// activity, and the default font scale.
 			if (fresh) {

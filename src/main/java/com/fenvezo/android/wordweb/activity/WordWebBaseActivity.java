@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wordweb.dict.core.R;
-import app.word.model.ToggleSettings;
+import app.word.model.UserSettings;
 import app.word.model.Reference;
 import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
@@ -635,7 +635,7 @@ abstract public class WordWebBaseActivity extends AppCompatActivity {
 	 * NEW_TASK removes the rest of the task, so this screen becomes its root.
 	 */
 	void restartIfThemeChanged() {
-		ToggleSettings settings = AppPreferences.getInstance().loadSettings();
+		UserSettings settings = AppPreferences.getInstance().loadSettings();
 		DictionaryOptions.applySettings(settings);
 
 		// Only if theme changes restart

@@ -23,7 +23,7 @@ import app.resource.ids.ResourceMenus;
 import app.resource.ids.ResourceStrings;
 import app.settings.AppPreferences;
 import app.settings.DictionaryOptions;
-import app.word.model.ToggleSettings;
+import app.word.model.UserSettings;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SettingsFragment extends BaseFragment {
     LinearLayout themeLayout;
     private CompoundButton.OnCheckedChangeListener themeListener;
 
-    private void applySettings(ToggleSettings settings) {
+    private void applySettings(UserSettings settings) {
         this.wordCaseFlag = settings.isRegionAmerican();
 
         // These checkboxes are looked up only for the full layout, chosen by the same flag; with
@@ -124,8 +124,8 @@ public class SettingsFragment extends BaseFragment {
      * Besides building the settings, this switches bookmark storage and writes the clipboard and
      * theme options. Both onPause and save() trigger these effects.
      */
-    private ToggleSettings readSettings() {
-        ToggleSettings settings = new ToggleSettings();
+    private UserSettings readSettings() {
+        UserSettings settings = new UserSettings();
 
         if (WordDatabase.useDefaultSignature) {
             settings.setShowExamples(this.exampleCheckBox.isChecked());

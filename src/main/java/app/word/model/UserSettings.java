@@ -4,7 +4,7 @@ package app.word.model;
  * Flat set of independent flags plus a font size. Unlike SettingFlags, these setters return nothing,
  * so a caller cannot tell whether a call changed anything.
  */
-public class ToggleSettings
+public class UserSettings
 {
 	/**
 	 * Every flag without an initializer starts false.
