@@ -37,16 +37,16 @@ public class AppPreferences {
     }
 
     /**
-     * Field names differ from key names, so loadSearchOptions must read the same keys.
+     * loadSearchOptions must read the same keys.
      */
     public void saveSearchOptions(SettingFlags options) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("search_options_multi_word", options.isHighlighted());
-        editor.putBoolean("search_options_case_sensitive", options.isExpanded());
-        editor.putBoolean("search_options_only_common_words", options.isCollapsed());
-        editor.putBoolean("search_options_derived_forms", options.isPinned());
-        editor.putInt("search_options_max_word_length", options.getIndex());
-        editor.putInt("search_options_word_list_row_size", options.getOffset());
+        editor.putBoolean("search_options_multi_word", options.isMultiWord());
+        editor.putBoolean("search_options_case_sensitive", options.isCaseSensitive());
+        editor.putBoolean("search_options_only_common_words", options.isOnlyCommonWords());
+        editor.putBoolean("search_options_derived_forms", options.isDerivedForms());
+        editor.putInt("search_options_max_word_length", options.getMaxWordLength());
+        editor.putInt("search_options_word_list_row_size", options.getWordListRowSize());
         // apply() writes in the background and returns at once.
         editor.apply();
     }
@@ -156,13 +156,13 @@ public class AppPreferences {
     public SettingFlags loadSearchOptions() {
         SettingFlags options = new SettingFlags();
         if (prefs != null) {
-            options.setHighlighted(prefs.getBoolean("search_options_multi_word", true));
-            options.setExpanded(prefs.getBoolean("search_options_case_sensitive", false));
-            options.setPinned(prefs.getBoolean("search_options_derived_forms", true));
-            options.setCollapsed(prefs.getBoolean("search_options_only_common_words", false));
+            options.setMultiWord(prefs.getBoolean("search_options_multi_word", true));
+            options.setCaseSensitive(prefs.getBoolean("search_options_case_sensitive", false));
+            options.setDerivedForms(prefs.getBoolean("search_options_derived_forms", true));
+            options.setOnlyCommonWords(prefs.getBoolean("search_options_only_common_words", false));
             // Defaults are a max word length of 21 and a row size of 13.
-            options.setIndex(prefs.getInt("search_options_max_word_length", 21));
-            options.setOffset(prefs.getInt("search_options_word_list_row_size", 13));
+            options.setMaxWordLength(prefs.getInt("search_options_max_word_length", 21));
+            options.setWordListRowSize(prefs.getInt("search_options_word_list_row_size", 13));
         }
         return options;
     }

@@ -6,60 +6,60 @@ package app.word.model;
  */
 public class SettingFlags
 {
-	private boolean highlighted;
-	private boolean expanded;
-	private boolean collapsed;
-	private boolean pinned;
-	private int index;
-	private int offset;
+	private boolean multiWord;
+	private boolean caseSensitive;
+	private boolean onlyCommonWords;
+	private boolean derivedForms;
+	private int maxWordLength;
+	private int wordListRowSize;
 
-	public int getIndex() {return this.index;}
+	public int getMaxWordLength() {return this.maxWordLength;}
 	/**
-	 * On a fresh instance the index is 0, so setIndex(0) returns false and setIndex(3) returns
-	 * true; a second setIndex(3) then returns false.
+	 * On a fresh instance the maximum word length is 0, so setMaxWordLength(0) returns false and
+	 * setMaxWordLength(3) returns true; a second setMaxWordLength(3) then returns false.
 	 */
-	public boolean setIndex(int index) {
-		boolean modified = (index != this.index);
-        this.index = index;
+	public boolean setMaxWordLength(int maxWordLength) {
+		boolean modified = (maxWordLength != this.maxWordLength);
+        this.maxWordLength = maxWordLength;
 		return modified;
 	}
 	
 	/**
-	 * All four booleans start false, so the first setExpanded(false) reports no change.
+	 * All four booleans start false, so the first setCaseSensitive(false) reports no change.
 	 */
-	public boolean setExpanded(boolean expanded) {
-		boolean modified = (expanded != this.expanded);
-        this.expanded = expanded;
+	public boolean setCaseSensitive(boolean caseSensitive) {
+		boolean modified = (caseSensitive != this.caseSensitive);
+        this.caseSensitive = caseSensitive;
 		return modified;
 	}
 
-	public int getOffset() {return this.offset;}
-	public boolean setOffset(int offset) {
-		boolean modified = (offset != this.offset);
-        this.offset = offset;
+	public int getWordListRowSize() {return this.wordListRowSize;}
+	public boolean setWordListRowSize(int wordListRowSize) {
+		boolean modified = (wordListRowSize != this.wordListRowSize);
+        this.wordListRowSize = wordListRowSize;
 		return modified;
 	}
 	
-	public boolean setPinned(boolean pinned) {
-		boolean modified = (pinned != this.pinned);
-        this.pinned = pinned;
+	public boolean setDerivedForms(boolean derivedForms) {
+		boolean modified = (derivedForms != this.derivedForms);
+        this.derivedForms = derivedForms;
 		return modified;
 	}
 	
-	public boolean isExpanded() {return this.expanded;}
-	public boolean setHighlighted(boolean highlighted) {
-		boolean modified = (highlighted != this.highlighted);
-        this.highlighted = highlighted;
+	public boolean isCaseSensitive() {return this.caseSensitive;}
+	public boolean setMultiWord(boolean multiWord) {
+		boolean modified = (multiWord != this.multiWord);
+        this.multiWord = multiWord;
 		return modified;
 	}
 
-	public boolean isPinned() {return this.pinned;}
-	public boolean setCollapsed(boolean collapsed) {
-		boolean modified = (collapsed != this.collapsed);
-        this.collapsed = collapsed;
+	public boolean isDerivedForms() {return this.derivedForms;}
+	public boolean setOnlyCommonWords(boolean onlyCommonWords) {
+		boolean modified = (onlyCommonWords != this.onlyCommonWords);
+        this.onlyCommonWords = onlyCommonWords;
 		return modified;
 	}
 
-	public boolean isHighlighted() {return this.highlighted;}
-	public boolean isCollapsed() {return this.collapsed;}
+	public boolean isMultiWord() {return this.multiWord;}
+	public boolean isOnlyCommonWords() {return this.onlyCommonWords;}
 }

@@ -48,7 +48,7 @@ public class SearchListAdapter extends ArrayAdapter<String> {
       viewHolder.label = (TextView) itemView.findViewById(ResourceIds.item_name);
       // Example: font size 6 gives 16 sp text and (16-10)/3+2 = 4 dp vertical padding. At density
       // 2.0 that is 8 px top and bottom, with 6 px on the left.
-      final float sp = 10 + settings.loadSearchOptions().getOffset();
+      final float sp = 10 + settings.loadSearchOptions().getWordListRowSize();
       viewHolder.label.setTextSize(sp);
       int p = (int)sp - 10;
       p /= 3;

@@ -407,13 +407,13 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 				}
 			}
 			if (!invalidPattern) {
-				final SettingFlags setFlags = preferences.loadSearchOptions();
+				final SettingFlags options = preferences.loadSearchOptions();
 				// usage is a one-element out-parameter; its bits are ORed into searchFlags to
 				// record which word types matched.
 				final int [] usage = new int[1];
 				final List<String> searchResults = WordDatabase.searchWords(params[0],
-						setFlags.getIndex(), setFlags.isExpanded(), setFlags.isCollapsed(),
-						setFlags.isHighlighted(), searchType, setFlags.isPinned(), usage);
+						options.getMaxWordLength(), options.isCaseSensitive(), options.isOnlyCommonWords(),
+						options.isMultiWord(), searchType, options.isDerivedForms(), usage);
 				searchFlags |= usage[0];
 				// Anagrams are only looked up for searches without wildcards
 				if (WordDatabase.anagramsEnabled && !hasWildcard) {

@@ -39,16 +39,16 @@ public class SearchOptionsFragment extends BaseFragment {
      * screen reports no change.
      */
     private void applyOptions(SettingFlags options) {
-        multiWordCheckBox.setChecked(options.isHighlighted());
-        caseSensitiveCheckBox.setChecked(options.isExpanded());
-        onlyCommonWordsCheckBox.setChecked(options.isCollapsed());
-        derivedFormsCheckBox.setChecked(options.isPinned());
+        multiWordCheckBox.setChecked(options.isMultiWord());
+        caseSensitiveCheckBox.setChecked(options.isCaseSensitive());
+        onlyCommonWordsCheckBox.setChecked(options.isOnlyCommonWords());
+        derivedFormsCheckBox.setChecked(options.isDerivedForms());
         // the seek bar starts at a word length of 3
-        maxWordLengthSeekBar.setProgress(options.getIndex() - 3);
+        maxWordLengthSeekBar.setProgress(options.getMaxWordLength() - 3);
         // The label shows the real length, not the seek position. For example, a length of 8 puts
         // the bar at 5 and shows "8".
-        maxWordLengthText.setText("" + options.getIndex());
-        wordListRowSizeSeekBar.setProgress(options.getOffset());
+        maxWordLengthText.setText("" + options.getMaxWordLength());
+        wordListRowSizeSeekBar.setProgress(options.getWordListRowSize());
         changed = false;
     }
 
@@ -57,12 +57,12 @@ public class SearchOptionsFragment extends BaseFragment {
 
         // Bitwise | rather than || so that every setter runs. Short-circuiting would skip the
         // remaining fields once one setter returned true.
-        changed = options.setHighlighted(multiWordCheckBox.isChecked()) |
-                options.setExpanded(caseSensitiveCheckBox.isChecked()) |
-                options.setCollapsed(onlyCommonWordsCheckBox.isChecked()) |
-                options.setPinned(derivedFormsCheckBox.isChecked()) |
-                options.setIndex(maxWordLengthSeekBar.getProgress() + 3) |
-                options.setOffset(wordListRowSizeSeekBar.getProgress());
+        changed = options.setMultiWord(multiWordCheckBox.isChecked()) |
+                options.setCaseSensitive(caseSensitiveCheckBox.isChecked()) |
+                options.setOnlyCommonWords(onlyCommonWordsCheckBox.isChecked()) |
+                options.setDerivedForms(derivedFormsCheckBox.isChecked()) |
+                options.setMaxWordLength(maxWordLengthSeekBar.getProgress() + 3) |
+                options.setWordListRowSize(wordListRowSizeSeekBar.getProgress());
 
         return options;
     }
