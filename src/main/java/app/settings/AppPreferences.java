@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.SharedPreferences;
 
-import app.word.model.SettingFlags;
+import app.word.model.SearchOptions;
 import app.word.model.UserSettings;
 
 /**
@@ -39,7 +39,7 @@ public class AppPreferences {
     /**
      * loadSearchOptions must read the same keys.
      */
-    public void saveSearchOptions(SettingFlags options) {
+    public void saveSearchOptions(SearchOptions options) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("search_options_multi_word", options.isMultiWord());
         editor.putBoolean("search_options_case_sensitive", options.isCaseSensitive());
@@ -151,10 +151,10 @@ public class AppPreferences {
     }
 
     /**
-     * With no prefs set, returns the SettingFlags as constructed, without these defaults.
+     * With no prefs set, returns the SearchOptions as constructed, without these defaults.
      */
-    public SettingFlags loadSearchOptions() {
-        SettingFlags options = new SettingFlags();
+    public SearchOptions loadSearchOptions() {
+        SearchOptions options = new SearchOptions();
         if (prefs != null) {
             options.setMultiWord(prefs.getBoolean("search_options_multi_word", true));
             options.setCaseSensitive(prefs.getBoolean("search_options_case_sensitive", false));

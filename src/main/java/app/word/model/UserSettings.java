@@ -1,7 +1,7 @@
 package app.word.model;
 
 /**
- * Flat set of independent flags plus a font size. Unlike SettingFlags, these setters return nothing,
+ * Flat set of independent flags plus a font size. Unlike SearchOptions, these setters return nothing,
  * so a caller cannot tell whether a call changed anything.
  */
 public class UserSettings

@@ -22,7 +22,7 @@ import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
 import app.settings.AppPreferences;
 import app.word.model.FlagMask;
-import app.word.model.SettingFlags;
+import app.word.model.SearchOptions;
 
 import com.fenvezo.android.wordweb.activity.HomeActivity;
 import com.fenvezo.android.wordweb.activity.HomeActivityTablet;
@@ -407,7 +407,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 				}
 			}
 			if (!invalidPattern) {
-				final SettingFlags options = preferences.loadSearchOptions();
+				final SearchOptions options = preferences.loadSearchOptions();
 				// usage is a one-element out-parameter; its bits are ORed into searchFlags to
 				// record which word types matched.
 				final int [] usage = new int[1];

@@ -16,7 +16,7 @@ import app.resource.ids.ResourceLayouts;
 import app.resource.ids.ResourceMenus;
 import app.resource.ids.ResourceStrings;
 import app.settings.AppPreferences;
-import app.word.model.SettingFlags;
+import app.word.model.SearchOptions;
 
 /**
  * Screen for editing search options. Stored options are loaded on every start, and save() writes
@@ -38,7 +38,7 @@ public class SearchOptionsFragment extends BaseFragment {
      * Copies stored options into the widgets and clears the change flag, so a freshly loaded
      * screen reports no change.
      */
-    private void applyOptions(SettingFlags options) {
+    private void applyOptions(SearchOptions options) {
         multiWordCheckBox.setChecked(options.isMultiWord());
         caseSensitiveCheckBox.setChecked(options.isCaseSensitive());
         onlyCommonWordsCheckBox.setChecked(options.isOnlyCommonWords());
@@ -52,8 +52,8 @@ public class SearchOptionsFragment extends BaseFragment {
         changed = false;
     }
 
-    private SettingFlags readOptions() {
-        SettingFlags options = new SettingFlags();
+    private SearchOptions readOptions() {
+        SearchOptions options = new SearchOptions();
 
         // Bitwise | rather than || so that every setter runs. Short-circuiting would skip the
         // remaining fields once one setter returned true.

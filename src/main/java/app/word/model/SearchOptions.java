@@ -4,7 +4,7 @@ package app.word.model;
  * Each setter stores the new value and returns true only when it differs from the old one, so
  * callers can skip follow-up work on a no-op change.
  */
-public class SettingFlags
+public class SearchOptions
 {
 	private boolean multiWord;
 	private boolean caseSensitive;
