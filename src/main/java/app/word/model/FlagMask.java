@@ -1,34 +1,34 @@
 package app.word.model;
 
 /**
- * Unpacks the low five bits of an int into named booleans. The names follow bit order, not field
- * order, so tertiary is 0x04 and quaternary is 0x08.
+ * Unpacks the low five bits of an int, the word types a search matched, into one boolean per
+ * type: noun 0x01, verb 0x02, adjective 0x04, adverb 0x08 and other 0x10.
  */
 public class FlagMask 
 {
-	private boolean primary;
-	private boolean secondary;
-	private boolean quaternary;
-	private boolean tertiary;
-	private boolean quinary;
+	private boolean noun;
+	private boolean verb;
+	private boolean adverb;
+	private boolean adjective;
+	private boolean other;
 		
 	/**
-	 * Every call replaces all five flags rather than adding to them. setFlags(0x05) sets primary
-	 * and tertiary and clears the rest, and a later setFlags(0x02) leaves only secondary set.
+	 * Every call replaces all five flags rather than adding to them. setFlags(0x05) sets noun
+	 * and adjective and clears the rest, and a later setFlags(0x02) leaves only verb set.
 	 */
 	public void setFlags(int flags)
 	{
-		this.primary = (flags & 0x01) != 0;
-		this.secondary = (flags & 0x02) != 0;
-		this.tertiary = (flags & 0x04) != 0;
-		this.quaternary = (flags & 0x08) != 0;
+		this.noun = (flags & 0x01) != 0;
+		this.verb = (flags & 0x02) != 0;
+		this.adjective = (flags & 0x04) != 0;
+		this.adverb = (flags & 0x08) != 0;
 		// Bits above 0x10 are ignored, so 0x25 reads the same as 0x05, and -1 sets all five.
-		this.quinary = (flags & 0x10) != 0;
+		this.other = (flags & 0x10) != 0;
 	}
 	
-	public boolean isTertiary() {return tertiary;}
-	public boolean isQuaternary() {return quaternary;}
-	public boolean isPrimary() {return primary;};
-	public boolean isQuinary() {return quinary;}
-	public boolean isSecondary() {return secondary;};
+	public boolean isAdjective() {return adjective;}
+	public boolean isAdverb() {return adverb;}
+	public boolean isNoun() {return noun;};
+	public boolean isOther() {return other;}
+	public boolean isVerb() {return verb;};
 }

@@ -76,11 +76,11 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 	 */
 	private void setTypeToggles(FlagMask mask) {
 		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(0), true);
-		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(1), mask.isPrimary());
-		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(2), mask.isSecondary());
-		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(3), mask.isTertiary());
-		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(4), mask.isQuaternary());
-		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(5), mask.isQuinary());
+		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(1), mask.isNoun());
+		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(2), mask.isVerb());
+		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(3), mask.isAdjective());
+		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(4), mask.isAdverb());
+		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(5), mask.isOther());
 		searchTypeLayout.refreshDrawableState();
 	}
 
