@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceLayouts;
 import app.settings.AppPreferences;
-import app.word.model.FlagMask;
+import app.word.model.WordTypeMask;
 import app.word.model.SearchOptions;
 
 import com.fenvezo.android.wordweb.activity.HomeActivity;
@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 	 * Child 0 ("All") is always enabled; children 1 to 5 are enabled only when the mask reports
 	 * matches for that type. The layout must hold at least six ToggleButtons.
 	 */
-	private void setTypeToggles(FlagMask mask) {
+	private void setTypeToggles(WordTypeMask mask) {
 		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(0), true);
 		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(1), mask.isNoun());
 		setToggleEnabled((ToggleButton) searchTypeLayout.getChildAt(2), mask.isVerb());
@@ -475,7 +475,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 					} else {
 						// Only an all-types search narrows the toggles to the types that matched.
 						if (searchType == 0) {
-							final FlagMask mask = new FlagMask();
+							final WordTypeMask mask = new WordTypeMask();
 							mask.setFlags(searchFlags);
 							setTypeToggles(mask);
 						}

@@ -4,7 +4,7 @@ package app.word.model;
  * Unpacks the low five bits of an int, the word types a search matched, into one boolean per
  * type: noun 0x01, verb 0x02, adjective 0x04, adverb 0x08 and other 0x10.
  */
-public class FlagMask 
+public class WordTypeMask 
 {
 	private boolean noun;
 	private boolean verb;
