@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.resource.ids.FeatureIds;
+import app.resource.ids.ResourceBools;
 import app.settings.DictionaryOptions;
 import app.settings.DictionaryOptions.DictionaryOption;
 import app.settings.PartOfSpeech;
@@ -94,8 +94,8 @@ public class WordWebDb extends WordDatabase {
 	@Override
 	protected void onInit(Resources res)
 	{
-		anagramsEnabled = res.getBoolean(FeatureIds.anagrams);
-		useExpansion = res.getBoolean(FeatureIds.audio);
+		anagramsEnabled = res.getBoolean(ResourceBools.anagrams);
+		useExpansion = res.getBoolean(ResourceBools.audio);
 	}
 
 	@Override

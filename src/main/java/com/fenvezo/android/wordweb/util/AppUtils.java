@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import app.resource.ids.FeatureIds;
+import app.resource.ids.ResourceBools;
 
 public class AppUtils {
 	/**
@@ -61,7 +61,7 @@ public class AppUtils {
 
 	}
 	public static boolean detectTablet(Context context) {
-		AppUtils.isTablet =  context.getResources().getBoolean(FeatureIds.is_tablet);
+		AppUtils.isTablet =  context.getResources().getBoolean(ResourceBools.is_tablet);
 		return AppUtils.isTablet;
 	}
 }

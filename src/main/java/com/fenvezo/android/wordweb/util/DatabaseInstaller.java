@@ -13,7 +13,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.resource.ids.FeatureIds;
+import app.resource.ids.ResourceBools;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIntegers;
 import app.resource.ids.ResourceLayouts;
@@ -337,7 +337,7 @@ public class DatabaseInstaller {
 
             try {
                 // Without prebuilt indices, prepare the database once before first use.
-                if (!context.getResources().getBoolean(FeatureIds.has_indices)) {
+                if (!context.getResources().getBoolean(ResourceBools.has_indices)) {
                     // Tells onProgressUpdate to swap to the optimizing dialog before the long
                     // onDatabaseReady step.
                     publishProgress(-1);

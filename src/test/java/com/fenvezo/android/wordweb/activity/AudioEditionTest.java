@@ -15,7 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
-import app.resource.ids.FeatureIds;
+import app.resource.ids.ResourceBools;
 import app.resource.ids.ResourceStrings;
 import com.fenvezo.android.wordweb.Device;
 import com.fenvezo.android.wordweb.db.WordDatabase;
@@ -54,7 +54,7 @@ public class AudioEditionTest {
 
         @Implementation
         protected boolean getBoolean(int id) {
-            if (id == FeatureIds.audio) return true;
+            if (id == ResourceBools.audio) return true;
             TypedValue value = new TypedValue();
             real.getValue(id, value, true);
             return value.data != 0;

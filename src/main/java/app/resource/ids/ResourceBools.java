@@ -4,7 +4,7 @@ package app.resource.ids;
  * Consecutive constants, one apart, ordered by character code. UKUStranslation starts with an
  * uppercase letter, so it sorts ahead of the lowercase names and takes the lowest value.
  */
-public final class FeatureIds {
+public final class ResourceBools {
     public static final int UKUStranslation = 2131034112;
     public static final int abc_action_bar_embed_tabs = 2131034113;
     public static final int abc_allow_stacked_button_bar = 2131034114;
