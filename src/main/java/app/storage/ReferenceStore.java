@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.resource.ids.LayoutIds;
+import app.resource.ids.ResourceArrays;
 import app.resource.ids.ResourceStrings;
 import app.word.model.Reference;
 import com.fenvezo.android.wordweb.db.WordDatabase;
@@ -229,8 +229,8 @@ public class ReferenceStore {
         Resources resources = context.getResources();
         ContentResolver cr = context.getContentResolver();
         ContentValues cv = new ContentValues();
-        String[] titles = resources.getStringArray(LayoutIds.xref_offline_default);
-        String[] urls = resources.getStringArray(LayoutIds.xref_offline_default_url);
+        String[] titles = resources.getStringArray(ResourceArrays.xref_offline_default);
+        String[] urls = resources.getStringArray(ResourceArrays.xref_offline_default_url);
         String packageName = context.getPackageName();
         for (int i = 0; i < titles.length; i++) {
             // Skip entries that point at this app itself
@@ -256,9 +256,9 @@ public class ReferenceStore {
         // The country is prefixed with ';' so that it matches as a whole list entry. For example,
         // country GB gives ";GB", which is found in ";US;GB".
         String lang = ";" + context.getResources().getConfiguration().locale.getCountry();
-        String[] titles = resources.getStringArray(LayoutIds.xref_online_default);
-        String[] urls = resources.getStringArray(LayoutIds.xref_online_default_url);
-        String[] langs = resources.getStringArray(LayoutIds.xref_online_lang);
+        String[] titles = resources.getStringArray(ResourceArrays.xref_online_default);
+        String[] urls = resources.getStringArray(ResourceArrays.xref_online_default_url);
+        String[] langs = resources.getStringArray(ResourceArrays.xref_online_lang);
         Uri uri = providerUri();
         for (int i = 0; i < titles.length; i++) {
             String countries = langs[i];

@@ -4,7 +4,7 @@ package app.resource.ids;
  * Compile-time int constants, one apart and in name order. Java copies such values into every
  * class that uses them, so a changed value reaches only code recompiled against it.
  */
-public final class LayoutIds {
+public final class ResourceArrays {
     public static final int app_settings_list = 2130903040;
     public static final int search_menus_list = 2130903041;
     public static final int xref_offline_default = 2130903042;
