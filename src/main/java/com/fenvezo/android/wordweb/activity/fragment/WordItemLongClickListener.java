@@ -19,7 +19,7 @@ class WordItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.owner.editing) {
             String word = (String) this.owner.adapter.getItem(position);
-            this.owner.onUnchecked(word);
+            this.owner.onChecked(word);
 
             this.owner.showConfirmDialog((AppCompatActivity) this.owner.getActivity());
             return true;
