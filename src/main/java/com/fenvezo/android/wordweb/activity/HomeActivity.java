@@ -50,7 +50,7 @@ public class HomeActivity extends HomeActivityBase {
 	 */
 	static Fragment currentFragment;
 	
-	private static final int EXPAND_SEARCH = 1;
+	static final int EXPAND_SEARCH = 1;
 	private static final int HIDE_KEYBOARD = 2;
 	private static final int SELECT_SEARCH_TAB = 3;
 	

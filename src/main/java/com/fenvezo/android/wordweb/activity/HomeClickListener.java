@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvezo.android.wordweb.activity.fragment.SearchFragment;
 
 /**
- * Does the touch handler's steps for clicks: show the search row, select the text, post message 1
+ * Does the touch handler's steps for clicks: show the search row, select the text, expand the search
  * after 700 ms.
  */
 class HomeClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ class HomeClickListener implements View.OnClickListener {
 			searchFragment.setSearchVisible(true);
 		}
 		owner.selectAllText();
-		owner.handler.sendEmptyMessageDelayed(1, 700);
+		owner.handler.sendEmptyMessageDelayed(HomeActivity.EXPAND_SEARCH, 700);
 	}
 }

@@ -18,8 +18,8 @@ class HomeTouchListener implements View.OnTouchListener {
 		}
 
 		owner.selectAllText();
-    	// Message 1 arrives after 700 ms unless onPause removes it first.
-    	owner.handler.sendEmptyMessageDelayed(1, 700);
+    	// The search expands after 700 ms unless onPause removes the message first.
+    	owner.handler.sendEmptyMessageDelayed(HomeActivity.EXPAND_SEARCH, 700);
     	
         // Returning false leaves the touch to the view's own handling.
         return false;
