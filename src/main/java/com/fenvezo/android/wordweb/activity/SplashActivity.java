@@ -44,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
     private WordDatabase database = null;
     private DatabaseInstaller dataHelper;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private String getProcessText(Intent intent) {
-        if (Build.VERSION.SDK_INT < 23) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return null;
         return intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT);
     }
 
