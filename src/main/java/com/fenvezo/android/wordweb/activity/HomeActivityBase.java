@@ -85,7 +85,7 @@ public abstract class HomeActivityBase extends WordWebBaseActivity {
 		}
 	}
 
-	protected void onTabChanged(TabLayout.Tab tab, boolean back) {}
+	protected void onTabChanged(TabLayout.Tab tab, boolean selected) {}
 
 	/**
 	 * Return true if the query contains pattern characters.

@@ -8,7 +8,7 @@ class TabletEditorActionListener implements TextView.OnEditorActionListener {
 	final HomeActivityTablet owner;
 	TabletEditorActionListener(HomeActivityTablet owner0) {   super();   owner = owner0;   }
 	@Override
-	public boolean onEditorAction(TextView exampleView, int actionId,
+	public boolean onEditorAction(TextView view, int actionId,
 		KeyEvent event) {
 		// Search and Go keyboard actions submit the text and are consumed; other actions fall
 		// through to default handling.

@@ -37,9 +37,9 @@ public class AppUtils {
 		// Only MEDIA_UNMOUNTED counts as failure, and every other state returns true. The dialog
 		// cannot be cancelled, and its Close button exits the process.
 		if (extStorageState.equals(Environment.MEDIA_UNMOUNTED)) {			
-			final AlertDialog.Builder x = new AlertDialog.Builder(context);		
-			x.setTitle("External Storage").setMessage("Database storage on SD-Card cannot be accessed!  If the device is plugged into a computer via the USB, please disconect the device.").setCancelable(false).setNegativeButton("Close", new ExitOnClickListener());				
-			x.create().show();		
+			final AlertDialog.Builder builder = new AlertDialog.Builder(context);		
+			builder.setTitle("External Storage").setMessage("Database storage on SD-Card cannot be accessed!  If the device is plugged into a computer via the USB, please disconect the device.").setCancelable(false).setNegativeButton("Close", new ExitOnClickListener());				
+			builder.create().show();		
 			storageOK = false;
 		} 
 		return storageOK;

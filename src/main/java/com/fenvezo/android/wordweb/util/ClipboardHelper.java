@@ -8,7 +8,7 @@ public class ClipboardHelper {
 
 	public interface Clipboard {
 		void setText(CharSequence text);
-		void setHtmlText(String plaintext, CharSequence text, String htmlText);
+		void setHtmlText(String label, CharSequence text, String htmlText);
 		CharSequence getText();
 	}	
 	public static Clipboard getClipboard(Context context) {
@@ -33,10 +33,10 @@ public class ClipboardHelper {
 			}
 		} //END setText FUNCTION
 		@Override
-		public void setHtmlText(String plaintext, CharSequence htmlTxt, String htmlText) {
+		public void setHtmlText(String label, CharSequence text, String htmlText) {
 			// The first argument becomes the clip label, the second the plain-text form and the
 			// third the HTML.
-			ClipData clip = ClipData.newHtmlText(plaintext,htmlTxt,htmlText);
+			ClipData clip = ClipData.newHtmlText(label,text,htmlText);
 			clipboardManager.setPrimaryClip(clip);
 		} //END setHtmlText FUNCTION
 		@Override		
