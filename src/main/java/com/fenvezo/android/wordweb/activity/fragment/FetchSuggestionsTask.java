@@ -36,13 +36,13 @@ class FetchSuggestionsTask implements Runnable {
 			// With a spell-check session, the answer arrives later, so this path returns without
 			// posting the render task.
 			if (Build.VERSION.SDK_INT >= 15) {
-				if (lookupFragment.notification == null) {
-					lookupFragment.notification = SpellChecker.createSession(lookupFragment);
+				if (lookupFragment.spellSession == null) {
+					lookupFragment.spellSession = SpellChecker.createSession(lookupFragment);
 				}
-				if (lookupFragment.notification != null) {
+				if (lookupFragment.spellSession != null) {
 					// Cancels any earlier pending request before asking for up to 5 suggestions.
-					lookupFragment.notification.cancel();
-					lookupFragment.notification.requestSuggestions(lookupFragment.currentQuery, 5);
+					lookupFragment.spellSession.cancel();
+					lookupFragment.spellSession.requestSuggestions(lookupFragment.currentQuery, 5);
 					lookupFragment.loading = false;
 					return;
 				}

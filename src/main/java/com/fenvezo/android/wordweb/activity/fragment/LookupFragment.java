@@ -90,7 +90,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 
 	Runnable loadResultsTask = new LoadResultsTask(this);
 
-	SpellChecker.SpellSession notification = null;
+	SpellChecker.SpellSession spellSession = null;
 
 	private Runnable fetchSuggestionsTask = new FetchSuggestionsTask(this);
 
@@ -101,15 +101,15 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	Runnable renderSuggestionsTask = new RenderSuggestionsTask(this);
 
 	/**
-	 * Despite its name, the last parameter is an inclusive end index in both callers. Returns null
+	 * The end index is inclusive. Returns null
 	 * when there is no source or on any exception; callers treat that as no rows.
 	 */
-	final ArrayList<WordResult> loadResults(final WordSearcher searcher, final String query, int start, int initialPageSize) {
+	final ArrayList<WordResult> loadResults(final WordSearcher searcher, final String query, int start, int end) {
 		if (searcher == null || searcher.getSource() == null) {
 			return null;
 		}
 		try {
-			return searcher.getSource().loadItems(start, initialPageSize, activity);
+			return searcher.getSource().loadItems(start, end, activity);
 		} catch (final Exception e) {
 			return null;
 		}
@@ -155,9 +155,9 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		// Drops queued query messages and suggestion fetches.
 		handler.removeCallbacksAndMessages(null);
 		stopped = true; // stops render tasks still in progress
-		if (notification != null) {
-			notification.close();
-			notification = null;
+		if (spellSession != null) {
+			spellSession.close();
+			spellSession = null;
 		}
 	}
 
@@ -450,7 +450,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		// instead of using them.
 		cancelPending();
 		rootView = null;
-		notification = null;
+		spellSession = null;
 		suggestionsContainer = null;
 		wordList = null;
 		wordHistory = null;
