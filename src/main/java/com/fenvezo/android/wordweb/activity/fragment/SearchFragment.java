@@ -47,7 +47,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 
     Button anyLetterButton, zeroOrMoreButton, vowelButton, consonantButton;
 
-    private final OnClickListener typeClickListener = new SymbolButtonListener(this);
+    private final OnClickListener symbolClickListener = new SymbolButtonListener(this);
 
     /**
      * A search containing any of these characters skips the database and shows "Invalid search
@@ -175,7 +175,7 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 	 * Passes the given word to the home activity.
 	 * @param word: the word to insert
 	 */
-	final void openWord(String word) {
+	final void insertText(String word) {
 		final WordWebBaseActivity base = activity;
 		// Any host that is not HomeActivityTablet is cast to HomeActivity, so the fragment must
 		// live in one of the two.
@@ -196,10 +196,10 @@ public class SearchFragment extends BaseFragment implements OnTouchListener
 	}
 
     private void setButtonListeners() {
-		anyLetterButton.setOnClickListener(typeClickListener);
-		zeroOrMoreButton.setOnClickListener(typeClickListener);
-		vowelButton.setOnClickListener(typeClickListener);
-		consonantButton.setOnClickListener(typeClickListener);
+		anyLetterButton.setOnClickListener(symbolClickListener);
+		zeroOrMoreButton.setOnClickListener(symbolClickListener);
+		vowelButton.setOnClickListener(symbolClickListener);
+		consonantButton.setOnClickListener(symbolClickListener);
 	}
 
     @Override

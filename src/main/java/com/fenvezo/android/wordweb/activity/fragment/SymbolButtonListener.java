@@ -19,18 +19,18 @@ class SymbolButtonListener implements View.OnClickListener {
         // The click sound plays for every view, even one that matches no symbol button.
         view.playSoundEffect(SoundEffectConstants.CLICK);
         // The checks are independent ifs. Each button passes its single pattern character to
-        // openWord.
+        // insertText.
         if (view == owner.anyLetterButton) {
-            owner.openWord("?");
+            owner.insertText("?");
         }
         if (view == owner.zeroOrMoreButton) {
-            owner.openWord("*");
+            owner.insertText("*");
         }
         if (view == owner.vowelButton) {
-            owner.openWord("@");
+            owner.insertText("@");
         }
         if (view == owner.consonantButton) {
-            owner.openWord("#");
+            owner.insertText("#");
         }
     }
 }
