@@ -53,11 +53,11 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
         if (!haveList) {
             editing = false;
         }
-        // When hosted by the tab fragment, menu state goes through wordSource. Otherwise the host
+        // When hosted by the tab fragment, menu state goes through tabFragment. Otherwise the host
         // activity is cast to BookmarkRecentBaseActivity, so any other host throws
         // ClassCastException here.
-        if (wordSource != null) {
-            wordSource.setBookmarkMenuEnabled(haveList);
+        if (tabFragment != null) {
+            tabFragment.setBookmarkMenuEnabled(haveList);
         } else {
             ((BookmarkRecentBaseActivity) getActivity()).setBookmarkEditEnabled(haveList);
         }

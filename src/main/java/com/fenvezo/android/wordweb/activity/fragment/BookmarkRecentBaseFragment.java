@@ -91,12 +91,12 @@ public class BookmarkRecentBaseFragment extends BaseFragment {
         // instance built.
         if (selectedTab == 0) {
             bookmarkFragment = new BookmarkListFragment();
-            bookmarkFragment.setWordSource(this);
+            bookmarkFragment.setTabFragment(this);
             fragment = bookmarkFragment;
             tag = "bookmark";
         } else {
             recentFragment = new RecentWordsFragment();
-            recentFragment.setWordSource(this);
+            recentFragment.setTabFragment(this);
             fragment = recentFragment;
             tag = "recent";
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 public abstract class ListFragmentBase extends BaseFragment {
-    protected BookmarkRecentBaseFragment wordSource;
+    protected BookmarkRecentBaseFragment tabFragment;
 
     /**
      * Joins with newlines and no trailing newline: ["a","b"] gives "a\nb". Null or empty gives "".
@@ -17,8 +17,8 @@ public abstract class ListFragmentBase extends BaseFragment {
         return TextUtils.join("\n", list);
     }
 
-    public void setWordSource(BookmarkRecentBaseFragment wordSource) {
-        this.wordSource = wordSource;
+    public void setTabFragment(BookmarkRecentBaseFragment tabFragment) {
+        this.tabFragment = tabFragment;
     }
 
     public abstract String getTitle();
