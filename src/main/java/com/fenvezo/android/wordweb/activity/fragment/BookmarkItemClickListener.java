@@ -23,7 +23,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!this.owner.editing) {
             // The position is looked up in plainAdapter here and in adapter in edit mode.
-            this.owner.label = (String)this.owner.plainAdapter.getItem(position);
+            this.owner.label = this.owner.plainAdapter.getItem(position);
 
             String label = this.owner.label;
             WordWebBaseActivity activity = this.owner.activity;
@@ -44,7 +44,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
                 this.owner.startActivity(intent);
             }
         } else {
-            this.owner.label = (String)this.owner.adapter.getItem(position);
+            this.owner.label = this.owner.adapter.getItem(position);
 
             // A word already in selectedWords goes to onUnchecked and any other word to onChecked.
             // A null set counts as not containing it.

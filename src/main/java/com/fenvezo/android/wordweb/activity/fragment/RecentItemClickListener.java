@@ -21,7 +21,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View itemView, final int index, final long id) {
 		// Also stored on the fragment as the current selection.
-		fragment.selectedWord = (String) fragment.adapter.getItem(index);
+		fragment.selectedWord = fragment.adapter.getItem(index);
 		String selectedWord = fragment.selectedWord;
 		WordWebBaseActivity ww = fragment.activity;
 		if (ww instanceof HomeActivityTablet) {

@@ -18,7 +18,7 @@ class WordItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.owner.editing) {
-            String word = (String) this.owner.adapter.getItem(position);
+            String word = this.owner.adapter.getItem(position);
             this.owner.onChecked(word);
 
             this.owner.showConfirmDialog((AppCompatActivity) this.owner.getActivity());
