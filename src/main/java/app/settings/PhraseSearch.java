@@ -31,14 +31,14 @@ public class PhraseSearch implements WordSearch {
     public ArrayList<WordResult> loadItems(int startNo, int finishNo,
             Context context) {
         ArrayList<WordResult> wordList = new ArrayList<WordResult>();
-        int getCount = 0;
+        int lastHomonym = 0;
 
         if (leadCount > 0) {
             if (startNo < leadCount) {
-                getCount = Math.min(finishNo, leadCount - 1);
-                WordDatabase.copyExactAndSoundsLike(wordList, phrase, startNo, getCount);
+                lastHomonym = Math.min(finishNo, leadCount - 1);
+                WordDatabase.copyExactAndSoundsLike(wordList, phrase, startNo, lastHomonym);
                 // Continue from the first position after the homonyms.
-                startNo = getCount + 1;
+                startNo = lastHomonym + 1;
             }
         }
 

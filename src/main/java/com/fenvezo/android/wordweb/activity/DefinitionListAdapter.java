@@ -90,12 +90,11 @@ public class DefinitionListAdapter
 			holder.soundsLikeIcon.setVisibility(View.GONE);
 			try {
 				String key = WordDatabase.normalizeKey(text);
-				String qwrod = query;
 				// First place the query occurs in the key, or -1.
-				int pos = key.indexOf(qwrod);
+				int pos = key.indexOf(query);
 				int len0 = 0;
-				while (len0 < qwrod.length() && len0 < key.length()) {
-					if (key.charAt(len0) == qwrod.charAt(len0)) {
+				while (len0 < query.length() && len0 < key.length()) {
+					if (key.charAt(len0) == query.charAt(len0)) {
 						++len0;
 					} else {
 						// A value of -1 means no shared prefix, so the substring position from

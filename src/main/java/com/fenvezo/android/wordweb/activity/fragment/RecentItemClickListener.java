@@ -23,11 +23,11 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
 		// Also stored on the fragment as the current selection.
 		fragment.selectedWord = fragment.adapter.getItem(index);
 		String selectedWord = fragment.selectedWord;
-		WordWebBaseActivity ww = fragment.activity;
-		if (ww instanceof HomeActivityTablet) {
-			((HomeActivityTablet) ww).lookupWord(selectedWord);
+		WordWebBaseActivity activity = fragment.activity;
+		if (activity instanceof HomeActivityTablet) {
+			((HomeActivityTablet) activity).lookupWord(selectedWord);
 		} else {
-			Intent i = new Intent(ww, DescriptionActivity.class);
+			Intent i = new Intent(activity, DescriptionActivity.class);
 			i.putExtra("wordText", selectedWord);
 			// If a description screen is already in the task, the screens above it are closed and
 			// it receives the word.

@@ -13,7 +13,7 @@ class SuggestionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The button's label is the word to open.
-		final String url = ((Button) v).getText().toString();
-		lookupFragment.openWord(url);
+		final String word = ((Button) v).getText().toString();
+		lookupFragment.openWord(word);
 	}
 }

@@ -17,7 +17,7 @@ class WordButtonListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        String iName = ((Button) view).getText().toString();
-        webView.scrollToSense(iName);
+        String senseName = ((Button) view).getText().toString();
+        webView.scrollToSense(senseName);
     }
 }
