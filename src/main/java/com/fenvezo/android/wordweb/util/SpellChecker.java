@@ -2,6 +2,7 @@ package com.fenvezo.android.wordweb.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.textservice.SentenceSuggestionsInfo;
 import android.view.textservice.SpellCheckerSession;
 import android.view.textservice.SuggestionsInfo;
@@ -38,7 +39,7 @@ public class SpellChecker {
         void close();
     }
 
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private static class SpellSessionImpl implements SpellSession, SpellCheckerSession.SpellCheckerSessionListener {
         private SpellCheckerSession session;
         private LookupFragment listener;

@@ -35,7 +35,7 @@ class FetchSuggestionsTask implements Runnable {
 		if (!lookupFragment.results.isEmpty()) {
 			// With a spell-check session, the answer arrives later, so this path returns without
 			// posting the render task.
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				if (lookupFragment.spellSession == null) {
 					lookupFragment.spellSession = SpellChecker.createSession(lookupFragment);
 				}
