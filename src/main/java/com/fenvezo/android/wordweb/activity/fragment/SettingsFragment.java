@@ -46,7 +46,7 @@ public class SettingsFragment extends BaseFragment {
      * Holds the loaded American region so the short layout, which has no checkbox for it, writes the
      * value back unchanged.
      */
-    private boolean wordCaseFlag = false;
+    private boolean americanRegion = false;
 
     private View rootView;
     private AppPreferences settingsManager;
@@ -57,7 +57,7 @@ public class SettingsFragment extends BaseFragment {
     private CompoundButton.OnCheckedChangeListener themeListener;
 
     private void applySettings(UserSettings settings) {
-        this.wordCaseFlag = settings.isRegionAmerican();
+        this.americanRegion = settings.isRegionAmerican();
 
         // These checkboxes are looked up only for the full layout, chosen by the same flag; with
         // the short layout they stay null.
@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment {
             this.partsCheckBox.setChecked(settings.isShowParts());
             this.derivedCheckBox.setChecked(settings.isShowDerivedForms());
             this.derivedWordCheckBox.setChecked(settings.isShowDerivedWords());
-            // In the full layout, the American region is driven by this box, and wordCaseFlag is not
+            // In the full layout, the American region is driven by this box, and americanRegion is not
             // used when saving.
             this.americanCheckBox.setChecked(settings.isRegionAmerican());
             this.australasianCheckBox.setChecked(settings.isRegionAustralasian());
@@ -110,14 +110,14 @@ public class SettingsFragment extends BaseFragment {
         }
     }
 
-    final void applyTextSize(int size) {
-        this.textSizeSeekBar.setProgress(size);
+    final void applyTextSize(int progress) {
+        this.textSizeSeekBar.setProgress(progress);
         // text size grows by 1 for every 5 steps of the seek bar, starting at 10
-        int size2 = (size * 10 / 50) + 10;
+        int textSize = (progress * 10 / 50) + 10;
         // Integer division: progress 27 gives 27*10/50 = 5, so 15. Progress 0 gives 10 and 50
         // gives 20. The value is set in sp.
-        this.sampleText.setText(String.valueOf(size2));
-        this.sampleText.setTextSize(size2);
+        this.sampleText.setText(String.valueOf(textSize));
+        this.sampleText.setTextSize(textSize);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SettingsFragment extends BaseFragment {
             settings.setRegionCanadian(this.canadianCheckBox.isChecked());
         } else {
             // Short layout: keeps the stored American region value.
-            settings.setRegionAmerican(this.wordCaseFlag);
+            settings.setRegionAmerican(this.americanRegion);
         }
 
         settings.setFontSize(this.textSizeSeekBar.getProgress());
