@@ -18,7 +18,7 @@ import com.fenvezo.android.wordweb.activity.fragment.SearchOptionsFragment;
 public class SearchOptionsActivity extends WordWebBaseActivity {
 
 	// Reference to the fragment
-	private SearchOptionsFragment searchFragment;
+	private SearchOptionsFragment searchOptionsFragment;
 	// Fragment control class
 	private static FragmentManager fragmentManager;
 
@@ -37,8 +37,8 @@ public class SearchOptionsActivity extends WordWebBaseActivity {
      * Save settings and finish the activity
      */
     private void finishWithResult() {
-        searchFragment.save();
-        setResult(searchFragment.isChanged() ? RESULT_OK : RESULT_CANCELED);
+        searchOptionsFragment.save();
+        setResult(searchOptionsFragment.isChanged() ? RESULT_OK : RESULT_CANCELED);
         finish();
     }
 
@@ -56,10 +56,10 @@ public class SearchOptionsActivity extends WordWebBaseActivity {
 		// Initialize a Fragment Manager
 		fragmentManager = getSupportFragmentManager();
 
-		searchFragment = new SearchOptionsFragment();
+		searchOptionsFragment = new SearchOptionsFragment();
 
 		// display the first fragment
-		showFragment(searchFragment);
+		showFragment(searchOptionsFragment);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class SearchOptionsActivity extends WordWebBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		fragmentManager = null;
-		searchFragment = null;
+		searchOptionsFragment = null;
 	}
 
     /**
