@@ -288,7 +288,7 @@ public class DictionaryOptions {
 	 * CA Canadian, anything else British. The result is saved to preferences but not copied into
 	 * the static maps. userCountry must not be null.
 	 */
-	public static void applyCountry(UserSettings settings, String userCountry, boolean changed, int fontSize) {
+	public static void applyCountry(UserSettings settings, String userCountry, boolean tablet, int fontSize) {
 		// All four are cleared first so that only the chosen region stays set.
 		settings.setRegionAmerican(false);
 		settings.setRegionAustralasian(false);
@@ -308,7 +308,7 @@ public class DictionaryOptions {
 		}
 
 
-		if (changed) {
+		if (tablet) {
 			settings.setShowTypes(true);
 			settings.setShowTypeOf(true);
 		}
