@@ -94,7 +94,7 @@ public class SearchOptionsFragment extends BaseFragment {
         this.wordListRowSizeSeekBar = (SeekBar) this.rootView.findViewById(ResourceIds.search_options_seek_bar_word_list_row_size);
         this.maxWordLengthSeekBar = (SeekBar) this.rootView.findViewById(ResourceIds.search_options_seek_bar_max_word_length);
         this.maxWordLengthText = (TextView) this.rootView.findViewById(ResourceIds.search_options_text_max_word_length);
-        this.maxWordLengthSeekBar.setOnSeekBarChangeListener(new TextSizeSeekBarListener(this));
+        this.maxWordLengthSeekBar.setOnSeekBarChangeListener(new MaxWordLengthSeekListener(this));
     }
 
     /**

@@ -2,10 +2,10 @@ package com.fenvezo.android.wordweb.activity.fragment;
 
 import android.widget.SeekBar;
 
-class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class MaxWordLengthSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final SearchOptionsFragment owner;
 
-	TextSizeSeekBarListener(SearchOptionsFragment fragment) {
+	MaxWordLengthSeekListener(SearchOptionsFragment fragment) {
 		owner = fragment;
 	}
 
