@@ -584,10 +584,10 @@ public class HomeActivityTablet extends HomeActivityBase {
             return true;
         }
         if (itemId== ResourceIds.menu_item_copy_to_clipboard) {
-            descriptionFragment.refreshWebView(true);
+            descriptionFragment.shareDefinition(true);
         }
         if (itemId== ResourceIds.menu_item_description_share) {
-            descriptionFragment.refreshWebView(false);
+            descriptionFragment.shareDefinition(false);
         } else if (itemId== ResourceIds.previous_menu) {
             descriptionFragment.goBack();
         } else if (itemId== ResourceIds.next_menu) {

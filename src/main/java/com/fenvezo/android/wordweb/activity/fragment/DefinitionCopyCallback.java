@@ -14,23 +14,23 @@ import java.io.IOException;
 import java.io.StringReader;
 
 /**
- * Receives a JavaScript result as JSON. A string result shares the full definition of entry; a
- * JSON null does nothing.
+ * Receives a JavaScript result as JSON. A string result shares the full definition of entry, or
+ * copies it when toClipboard is set; a JSON null does nothing.
  */
 class DefinitionCopyCallback implements ValueCallback<String> {
     
     final DescriptionWebView webView;
     final WordKey entry;
     final WordWebBaseActivity activity;
-    final boolean share;
+    final boolean toClipboard;
     
     DefinitionCopyCallback(final DescriptionWebView webView, 
             final WordKey entry, final WordWebBaseActivity activity,
-            final boolean share) {
+            final boolean toClipboard) {
         this.webView = webView;
         this.entry = entry;
         this.activity = activity;
-        this.share = share;
+        this.toClipboard = toClipboard;
     }
     
     @Override
@@ -52,7 +52,7 @@ class DefinitionCopyCallback implements ValueCallback<String> {
                         // The received text sets only the title; the body is rebuilt from the
                         // database.
                         msg = WordDatabase.getCurrent().buildDefinitionHtml(entry, true, activity).toString();
-                        activity.shareText(word, msg, "Share definitions", share);
+                        activity.shareText(word, msg, "Share definitions", toClipboard);
                     }
                 }
             }

@@ -93,7 +93,7 @@ public class DescriptionFragment extends BaseFragment {
     
     /**
      * Runs on the background thread. It also sets currentKey, which onContentLoaded and
-     * refreshWebView read later.
+     * shareDefinition read later.
      */
     private StringBuilder buildDescription(final String word) {
         currentKey = WordKey.ofWord(word);
@@ -388,9 +388,9 @@ public class DescriptionFragment extends BaseFragment {
         }
     }
 
-    public void refreshWebView(boolean compact) {
+    public void shareDefinition(boolean toClipboard) {
         if (webView != null) {
-            webView.readInnerText(activity, currentKey, compact);
+            webView.readInnerText(activity, currentKey, toClipboard);
         }
     }
 

@@ -232,12 +232,12 @@ public abstract class DescriptionWebView extends WebView {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void readInnerText(WordWebBaseActivity base, WordKey key, boolean isShare) {
+	public void readInnerText(WordWebBaseActivity base, WordKey key, boolean toClipboard) {
 		// evaluateJavascript needs API 19; on older versions nothing is read and the callback
 		// never runs.
 		if (Build.VERSION.SDK_INT >= 19) {
 			String javascript = "(function() { return document.body.innerText; })();";
-			evaluateJavascript(javascript, new DefinitionCopyCallback(this, key, base, isShare));
+			evaluateJavascript(javascript, new DefinitionCopyCallback(this, key, base, toClipboard));
 		}
 	}
 
