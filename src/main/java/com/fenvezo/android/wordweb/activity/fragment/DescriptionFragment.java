@@ -47,7 +47,7 @@ public class DescriptionFragment extends BaseFragment {
     private RecentStore history;                // recent words and their indices
     private String currentWord;         // also saved with the instance state
     private WordKey currentKey;
-    private AppPreferences wordLookup;
+    private AppPreferences settings;
     private View view;
     
     public boolean descriptionShown = false;
@@ -306,8 +306,8 @@ public class DescriptionFragment extends BaseFragment {
             if (senseLabelLayout != null) {
                 webView.setSenseLabels(senseLabelLayout);
             }
-            if ((wordLookup != null) && (word != null)) {
-                wordLookup.setLastDefinition(word);
+            if ((settings != null) && (word != null)) {
+                settings.setLastDefinition(word);
             }
         }
 
@@ -472,7 +472,7 @@ public class DescriptionFragment extends BaseFragment {
         if (container == null) {
             return null;
         }
-        wordLookup = AppPreferences.getInstance();
+        settings = AppPreferences.getInstance();
         // History belongs to this instance, but RecentStore.stack is static and shared.
         history = new RecentStore(activity);
         view = inflater.inflate(ResourceLayouts.tablet_description_fragment, container, false);
@@ -494,7 +494,7 @@ public class DescriptionFragment extends BaseFragment {
         history = null;
         currentWord = null;
         currentKey = null;
-        wordLookup = null;
+        settings = null;
         currentEntry = null;
         activity = null;
         super.onDestroy();
