@@ -108,14 +108,14 @@ public class DescriptionFragment extends BaseFragment {
     
     private void showWord(final String word) {
         history.flush();
-        showWordWithoutHistory(word);
+        showWordWithoutFlush(word);
     }
     
     /**
      * Position 0 means the top of the page. Elsewhere it holds a scroll offset; for example, a
      * word left at scrollY 340 is stored with scroll position 340.
      */
-    private void showWordWithoutHistory(final String word) {
+    private void showWordWithoutFlush(final String word) {
         final HistoryItem entry = new HistoryItem();
         entry.setWord(word);
         entry.setScrollPosition(0);
@@ -186,7 +186,7 @@ public class DescriptionFragment extends BaseFragment {
             // position.
             history.flush();
             history.addRecent(currentWord, webView.getScrollY());
-            showWordWithoutHistory(word);
+            showWordWithoutFlush(word);
         }
     }
     
