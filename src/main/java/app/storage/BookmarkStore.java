@@ -45,7 +45,7 @@ public class BookmarkStore {
      * Returns the number of bookmark rows, or 0 if the query fails or yields no cursor.
      */
     public int count() {
-        int j = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             // Run a custom query, that just pulls out the count(*)
@@ -53,12 +53,12 @@ public class BookmarkStore {
                 "count(*) as count"
             }, null, null, null);
             cursor.moveToFirst();
-            j = cursor.getInt(0);
+            count = cursor.getInt(0);
             cursor.close();
         } catch (Exception e) {
             // ignore exception
         }
-        return j;
+        return count;
     }
 
     /**
@@ -87,9 +87,9 @@ public class BookmarkStore {
 
     /**
      * Adds str and returns true if it is absent. If it is present, returns false and removes it
-     * when z is set, so z=true turns this into a toggle.
+     * when removeIfPresent is set, so true turns this into a toggle.
      */
-    public boolean addIfAbsent(String str, boolean z) {
+    public boolean addIfAbsent(String str, boolean removeIfPresent) {
         if (!contains(str)) {
             ContentResolver cr = context.getContentResolver();
             ContentValues cv = new ContentValues();
@@ -97,7 +97,7 @@ public class BookmarkStore {
             cr.insert(bookmarksUri, cv);
             return true;
         }
-        if (z) {
+        if (removeIfPresent) {
             remove(str);
         }
         return false;

@@ -60,13 +60,13 @@ public class FileBookmarkStore extends BookmarkStore {
     }
 
     @Override
-    public boolean addIfAbsent(String str, boolean z) {
+    public boolean addIfAbsent(String str, boolean removeIfPresent) {
         if (!contains(str)) {
             getAll().add(str);
             save();
             return true;
         }
-        if (z) {
+        if (removeIfPresent) {
             remove(str);
         }
         return false;

@@ -44,8 +44,8 @@ public class RecentStore {
             long oldestId = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex("_id")) : -1L;
             // Example: with 215 rows and oldest _id 40, rows up to _id 50 are deleted, at most
             // eleven rows; gaps in the ids mean fewer may go.
-            long j = oldestId + 10L;
-            context.getContentResolver().delete(uri, "_id<= '" + j + "'", null);
+            long lastId = oldestId + 10L;
+            context.getContentResolver().delete(uri, "_id<= '" + lastId + "'", null);
         } catch (Exception e) {
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -79,13 +79,13 @@ public class RecentStore {
      * Deleting any existing row first keeps one row per word and gives it a new, highest _id, so
      * it is listed first by queryAll. The trim runs before the insert.
      */
-    public void addRecent(String str, int i) {
-        context.getContentResolver().delete(uri, "recent_text='" + WordDatabase.escapeQuotes(str) + "'", null);
+    public void addRecent(String word, int scrollPosition) {
+        context.getContentResolver().delete(uri, "recent_text='" + WordDatabase.escapeQuotes(word) + "'", null);
         trimOld();
         ContentResolver cr = context.getContentResolver();
         ContentValues cv = new ContentValues();
-        cv.put("recent_text", str);
-        cv.put("scroll_position", i);
+        cv.put("recent_text", word);
+        cv.put("scroll_position", scrollPosition);
         cr.insert(uri, cv);
     }
 
@@ -106,7 +106,7 @@ public class RecentStore {
     }
 
     public int count() {
-        int j = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             // Run a custom query, that just pulls out the count(*)
@@ -114,12 +114,12 @@ public class RecentStore {
                 "count(*) as count"
             }, null, null, null);
             cursor.moveToFirst();
-            j = cursor.getInt(0);
+            count = cursor.getInt(0);
             cursor.close();
         } catch (Exception e) {
             // ignore
         }
-        return j;
+        return count;
     }
     /**
      * Newest first by _id. Each HistoryItem takes recent_text as its word and scroll_position as
@@ -132,11 +132,11 @@ public class RecentStore {
             cursor = context.getContentResolver().query(uri, null, null, null, "_id DESC");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String str = cursor.getString(cursor.getColumnIndex("recent_text"));
-                    int i = cursor.getInt(cursor.getColumnIndex("scroll_position"));
+                    String word = cursor.getString(cursor.getColumnIndex("recent_text"));
+                    int scrollPosition = cursor.getInt(cursor.getColumnIndex("scroll_position"));
                     HistoryItem item = new HistoryItem();
-                    item.setWord(str);
-                    item.setScrollPosition(i);
+                    item.setWord(word);
+                    item.setScrollPosition(scrollPosition);
                     lis.add(item);
                 } while (cursor.moveToNext());
             }
