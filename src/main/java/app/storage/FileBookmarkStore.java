@@ -125,14 +125,13 @@ public class FileBookmarkStore extends BookmarkStore {
      * Writes the cached bookmarks to the bookmark file, one per line
      */
     public void save() {
-        // When storage is not mounted the change stays only in cache. A Toast duration of 0 is
-        // Toast.LENGTH_SHORT.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(this.context, "External storage not available to store bookmarks", 0).show();
+        // When storage is not mounted the change stays only in cache.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this.context, "External storage not available to store bookmarks", Toast.LENGTH_SHORT).show();
             return;
         }
         if (cache == null) {
-            Toast.makeText(this.context, "Error reading bookmark file", 0).show();
+            Toast.makeText(this.context, "Error reading bookmark file", Toast.LENGTH_SHORT).show();
             return;
         }
         // Creates the FenveZo folder on the first save.
@@ -146,7 +145,7 @@ public class FileBookmarkStore extends BookmarkStore {
             fileWriter.write(sb.toString());
             fileWriter.flush();
         } catch (Exception e) {
-            Toast.makeText(this.context, "Error writing to bookmark file", 0).show();
+            Toast.makeText(this.context, "Error writing to bookmark file", Toast.LENGTH_SHORT).show();
         }
     }
 }
