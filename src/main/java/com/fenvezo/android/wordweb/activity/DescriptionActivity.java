@@ -63,9 +63,9 @@ public class DescriptionActivity extends WordWebBaseActivity {
   /**
    * Disabled buttons stay visible but faded: alpha 0.6 when enabled, 0.1 when disabled.
    */
-  private void setButtonEnabled(ImageButton button, boolean enaled) {
-    button.setAlpha((float)(enaled ? 0.6 : 0.1));
-    button.setEnabled(enaled);
+  private void setButtonEnabled(ImageButton button, boolean enabled) {
+    button.setAlpha((float)(enabled ? 0.6 : 0.1));
+    button.setEnabled(enabled);
   }
 
   /**

@@ -21,10 +21,10 @@ class BookmarkGroupListener implements RadioGroup.OnCheckedChangeListener {
         View checkedButton = this.fragment.bookmarkGroup.findViewById(checkedId);
         // Options are identified by their child position in the group, not by view id; 1 is the
         // second button.
-        final int radioId = this.fragment.bookmarkGroup.indexOfChild(checkedButton);
-        if (radioId == 1) {
-            int ok = ContextCompat.checkSelfPermission(this.fragment.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (ok != PackageManager.PERMISSION_GRANTED) {
+        final int index = this.fragment.bookmarkGroup.indexOfChild(checkedButton);
+        if (index == 1) {
+            int permission = ContextCompat.checkSelfPermission(this.fragment.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 // Requested only when not yet granted. The choice stays selected whatever the
                 // answer.
                 ActivityCompat.requestPermissions(this.fragment.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);

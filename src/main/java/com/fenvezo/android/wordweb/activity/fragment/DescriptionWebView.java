@@ -255,8 +255,8 @@ public abstract class DescriptionWebView extends WebView {
 			if (url != null && url.contains("w:")) {
 				pos = url.indexOf("w:") + 2;
 				url = DictionaryOptions.urlDecode(url.substring(pos)).replaceAll("\u00A0", " ");
-				final ClipboardHelper.Clipboard cat = ClipboardHelper.getClipboard(activity);
-				cat.setText(url);
+				final ClipboardHelper.Clipboard clipboard = ClipboardHelper.getClipboard(activity);
+				clipboard.setText(url);
 				Toast.makeText(activity, "Copied \"" + url + "\" to clipboard", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -281,9 +281,9 @@ public abstract class DescriptionWebView extends WebView {
 					final long diffTime = upTime - touchDownTime;
 					// A fling moves more than 150dp sideways and less than 150dp vertically within
 					// 400 ms. -1 means the finger moved right, +1 left.
-					final float pixelsFeetAway = AppUtils.dpToPixels(activity, 150);
+					final float flingDistance = AppUtils.dpToPixels(activity, 150);
 					// If a fast drag across the screen (left or right fling)
-					if (diffX > pixelsFeetAway && diffTime < 400 && diffY < pixelsFeetAway) {
+					if (diffX > flingDistance && diffTime < 400 && diffY < flingDistance) {
 						if (touchDownX < up) {
 							onSwipe(-1); // Swiping right
 						} else if (touchDownX > up) {
