@@ -296,9 +296,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
 
     currentEntry = WordKey.ofWord(word);
 
-    StringBuilder  htmlText = WordDatabase.getCurrent().buildDefinitionHtml(currentEntry, false, this);
-    
-    return htmlText;
+    return WordDatabase.getCurrent().buildDefinitionHtml(currentEntry, false, this);
   }
 
   private void showRandomWord(boolean common) {
@@ -454,7 +452,7 @@ public class DescriptionActivity extends WordWebBaseActivity {
     
     cancelLoading();
 
-    Intent intent = new Intent(new Intent(this, HomeActivity.class));
+    Intent intent = new Intent(this, HomeActivity.class);
     intent.putExtra("tab_selected", 0);
 
     if ((currentHistoryItem != null) && (webView != null)) {
