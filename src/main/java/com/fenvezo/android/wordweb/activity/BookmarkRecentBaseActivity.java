@@ -104,7 +104,7 @@ public class BookmarkRecentBaseActivity extends WordWebBaseActivity {
         int itemId = item.getItemId();
         if (itemId == ResourceIds.menu_item_share) {
             ListFragmentBase fragment = (selectedTab == 0) ? bookmarkFragment : recentFragment;
-            String text = (fragment != null) ? fragment.getTitle() : null;
+            String text = (fragment != null) ? fragment.getShareText() : null;
             if (TextUtils.isEmpty(text)) {
                 Toast.makeText(this, getString(selectedTab == 1 ? ResourceStrings.no_recent_share : ResourceStrings.no_bookmark_share),
                         Toast.LENGTH_SHORT).show();

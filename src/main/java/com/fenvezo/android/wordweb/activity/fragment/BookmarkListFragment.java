@@ -189,7 +189,7 @@ public class BookmarkListFragment extends ListFragmentBase implements EditBookma
      * joinLines.
      */
     @Override
-    public String getTitle() {
+    public String getShareText() {
         if (editing) {
             return selectedText();
         } else {

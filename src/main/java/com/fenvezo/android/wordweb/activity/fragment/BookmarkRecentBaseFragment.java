@@ -112,16 +112,16 @@ public class BookmarkRecentBaseFragment extends BaseFragment {
     private BookmarkListFragment bookmarkFragment;
     
     /**
-     * Share takes the title text of the visible tab's fragment; null or empty text shows a toast
+     * Share takes the share text of the visible tab's fragment; null or empty text shows a toast
      * for that tab instead. Other items reach the bookmark fragment only while its tab is shown.
      */
     public void onMenuItemClick(final WordWebBaseActivity activity, final int itemId) {
         if (itemId == ResourceIds.menu_item_share) {
             String text = null;
             if ((bookmarkFragment != null) && isBookmarkTab()) {
-                text = bookmarkFragment.getTitle();
+                text = bookmarkFragment.getShareText();
             } else if ((recentFragment != null) && isRecentTab()) {
-                text = recentFragment.getTitle();
+                text = recentFragment.getShareText();
             }
             if (TextUtils.isEmpty(text)) {
                 Toast.makeText(this.activity, getString(

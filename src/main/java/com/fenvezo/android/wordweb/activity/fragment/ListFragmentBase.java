@@ -21,5 +21,5 @@ public abstract class ListFragmentBase extends BaseFragment {
         this.tabFragment = tabFragment;
     }
 
-    public abstract String getTitle();
+    public abstract String getShareText();
 }

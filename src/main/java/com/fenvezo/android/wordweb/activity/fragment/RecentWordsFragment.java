@@ -117,7 +117,7 @@ public class RecentWordsFragment extends ListFragmentBase {
     }
     
     @Override
-    public String getTitle() {
+    public String getShareText() {
         return joinLines(recentWords);
     }
 
