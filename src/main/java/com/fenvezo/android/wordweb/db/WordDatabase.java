@@ -1010,10 +1010,10 @@ public abstract class WordDatabase implements WordSource {
 
 	protected String buildWordClause(WordKey key)
 	{
-		String alt = key.getEscaped();
-		if (alt.contains("["))
-			alt = alt.substring(0, alt.indexOf("["));
-		return key.isExactSpelling() ? "and w1.word = '" + escapeQuotes(alt) + "' " : "";
+		String escaped = key.getEscaped();
+		if (escaped.contains("["))
+			escaped = escaped.substring(0, escaped.indexOf("["));
+		return key.isExactSpelling() ? "and w1.word = '" + escapeQuotes(escaped) + "' " : "";
 	}
 	
 	public String decodeData(byte[] buf)
