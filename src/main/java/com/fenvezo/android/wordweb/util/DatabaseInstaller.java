@@ -456,7 +456,6 @@ public class DatabaseInstaller {
             }
             startHomeActivity();
             WidgetProviderRandomWord.sendUpdateBroadcast(context, WidgetProviderRandomWord.class);
-            WordDatabase.getCurrent();
             if(WordDatabase.useDefaultSignature) {
                 WidgetProviderRandomWord.sendUpdateBroadcast(context, WidgetProviderRandomCommonWord.class );
             }
