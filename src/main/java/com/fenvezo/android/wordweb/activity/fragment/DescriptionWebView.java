@@ -304,7 +304,7 @@ public abstract class DescriptionWebView extends WebView {
 	/**
 	 * Shared by every sense button created in setSenseLabels.
 	 */
-	private final OnClickListener senseClickListener = new WordButtonListener(this);
+	private final OnClickListener senseClickListener = new SenseButtonListener(this);
 
 	public void setSenseLabels(LinearLayout senseLabelsLayout) {
 		// Remove prior sense buttons

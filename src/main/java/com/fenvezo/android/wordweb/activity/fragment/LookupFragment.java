@@ -82,7 +82,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	 */
 	boolean stopped = false;
 
-	private AppPreferences wordHistory = AppPreferences.getInstance();
+	private AppPreferences preferences = AppPreferences.getInstance();
 	/**
 	 * Holds the fragment only weakly, so queued messages do not keep it alive.
 	 */
@@ -170,7 +170,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 				// An exact match shows the list and opens the definition. Otherwise only the
 				// search text and list are restored.
 				if (WordDatabase.hasExactWord(word)) {
-					wordHistory.setLastLookupWord(word);
+					preferences.setLastLookupWord(word);
 					if (activity instanceof HomeActivityTablet) {
 						((HomeActivityTablet) activity).setSearchText(word);
 					} else {
@@ -181,7 +181,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 				} else {
 					if (!(activity instanceof HomeActivityTablet)) {
 						((HomeActivity) activity).setSearchQuery(word);
-						wordHistory.setLastLookupWord(word);
+						preferences.setLastLookupWord(word);
 						((HomeActivity) activity).scheduleExpand();
 					} else {
 						((HomeActivityTablet) activity).setSearchText(word);
@@ -191,7 +191,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 				}
 			} else {
 				// With no pending word, this falls back to the last definition.
-				final String lastDef = wordHistory.getLastDefinition();
+				final String lastDef = preferences.getLastDefinition();
 				if (!TextUtils.isEmpty(lastDef)) {
 					if (!(activity instanceof HomeActivityTablet)) {
 						((HomeActivity) activity).setSearchQuery(lastDef);
@@ -237,7 +237,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 	protected void initViews() {
 		final RelativeLayout homeLayout = (RelativeLayout) rootView.findViewById(R.id.lookup_home_layout);
 		homeLayout.setOnTouchListener(this);
-		wordHistory = AppPreferences.getInstance();
+		preferences = AppPreferences.getInstance();
 		wordList = (ListView) rootView.findViewById(R.id.lookup_word_list);
 		wordList.setOnItemClickListener(new LookupItemClickListener(this));
 	}
@@ -386,8 +386,8 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		currentQuery = query;
 		query = query.trim();
 
-		if (wordHistory == null) {
-			wordHistory = AppPreferences.getInstance();
+		if (preferences == null) {
+			preferences = AppPreferences.getInstance();
 		}
 		cancelPending();
 		// Queries containing a pattern character ('*', '?', '@', '#') are not searched here. They
@@ -405,7 +405,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 				hideSuggestions();
 			}
 		} else { // wildcard search
-			wordHistory.setLastSearchedText(query);
+			preferences.setLastSearchedText(query);
 			if (activity instanceof HomeActivity) {
 				((HomeActivity) activity).requestSelectTab();
 			}
@@ -421,7 +421,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		if (!TextUtils.isEmpty(query)) {
 			cancelPending();
 			final String word = query.trim();
-			wordHistory.setLastLookupWord(word);
+			preferences.setLastLookupWord(word);
 
 			showResults(word);
 		} else {
@@ -453,7 +453,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 		spellSession = null;
 		suggestionsContainer = null;
 		wordList = null;
-		wordHistory = null;
+		preferences = null;
 		searcher = null;
 		results = null;
 		suggestions = null;
@@ -552,7 +552,7 @@ public class LookupFragment extends BaseFragment implements View.OnTouchListener
 				this.sendMessageDelayed(message2, 200);
 			} else {
 				final String query = (String) message.obj;
-				frag.wordHistory.setLastLookupWord(query);
+				frag.preferences.setLastLookupWord(query);
 				frag.showResults(query);
 			}
 		}

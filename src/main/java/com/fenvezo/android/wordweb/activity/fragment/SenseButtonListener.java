@@ -7,11 +7,11 @@ import android.widget.Button;
  * The button's label is passed as the sense name, so labels must match what scrollToSense looks
  * for.
  */
-class WordButtonListener implements View.OnClickListener {
+class SenseButtonListener implements View.OnClickListener {
     
     final DescriptionWebView webView;
     
-    WordButtonListener(final DescriptionWebView webView) {
+    SenseButtonListener(final DescriptionWebView webView) {
         this.webView = webView;
     }
     
