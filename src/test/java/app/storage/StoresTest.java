@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the stores' rules over WordWebProvider (recent words trimmed when full, words holding a quote). */
+/** The stores' rules over WordWebProvider (recent words trimmed when full, words holding a quote). */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
     private final Context context = RuntimeEnvironment.getApplication();

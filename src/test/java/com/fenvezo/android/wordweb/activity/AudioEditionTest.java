@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 
 /**
- * Jobs 18 and 19: the audio edition (bool audio on, read by WordWebDb.onInit) and its licence check.
+ * The audio edition (bool audio on, read by WordWebDb.onInit) and its licence check.
  * Every test begins behind the check: the licensing stand-in refuses, as it always does.
  */
 @RunWith(RobolectricTestRunner.class)

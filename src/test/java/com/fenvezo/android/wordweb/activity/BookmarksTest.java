@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the star on the definition page, the bookmark list, edit mode, sort, share and random bookmark. */
+/** The star on the definition page, the bookmark list, edit mode, sort, share and random bookmark. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 4: the phone definition page, opened as another app opens a word. */
+/** The phone definition page, opened as another app opens a word. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionTest {
 

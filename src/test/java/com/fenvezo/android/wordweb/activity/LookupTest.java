@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 3 on the phone: lookup as you type in HomeActivity's Lookup tab, and the home menu. */
+/** On the phone: lookup as you type in HomeActivity's Lookup tab, and the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
     private HomeActivity home;

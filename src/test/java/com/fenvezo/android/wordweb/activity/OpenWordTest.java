@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: another app hands SplashActivity a word; an exact headword opens its definition, anything else home. */
+/** Another app hands SplashActivity a word; an exact headword opens its definition, anything else home. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: every definition shown joins the recent words; the Recent tab lists, opens, shares and clears them. */
+/** Every definition shown joins the recent words; the Recent tab lists, opens, shares and clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentWordsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 5 and 6 on the phone: the home screen's "Search" tab (SearchFragment) and the search options screen. */
+/** On the phone: the home screen's "Search" tab (SearchFragment) and the search options screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private HomeActivity home;

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 10, 11 and 12 on the phone: settings and themes, references, help, exit, get audio, clipboard lookup. */
+/** On the phone: settings and themes, references, help, exit, get audio, clipboard lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReferencesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 1: the launcher starts SplashActivity; the first run installs the dictionary and shows home. */
+/** The launcher starts SplashActivity; the first run installs the dictionary and shows home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the tablet home, HomeActivityTablet, with its two panes, search box, menus and popups. */
+/** The tablet home, HomeActivityTablet, with its two panes, search box, menus and popups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
 public class TabletHomeTest {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 14, 15 and 17: system search suggestions, the home-screen widgets and the backup agent. */
+/** System search suggestions, the home-screen widgets and the backup agent. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntryTest {
     private Application app;
